@@ -1,0 +1,8 @@
+package lium.buz.zzdcuser.bean.content
+
+/**
+ * 视频消息体
+ */
+data class TalkVideoBean(
+        var P: VideoBean
+) : TalkBaseRecordBean()
