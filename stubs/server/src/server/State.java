@@ -1,0 +1,146 @@
+// Stand-in for the app's own server: its in-memory state (users by phone and token, SMS codes, uploaded files,
+// orders, messages...) and the seed data shipped beside it (data/seed.json).
+package server;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public class State {
+    public final Map<String, Object> seed;
+    public final Map<String, Map<String, Object>> usersByPhone = new LinkedHashMap<>();
+    public final Map<String, String> phoneByToken = new HashMap<>();
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** Every SMS the server would have sent: "phone code", newest last (also appended to target/sms-outbox.txt). */
+    public final List<String> smsOutbox = new ArrayList<>();
+    public final Map<String, byte[]> files = new HashMap<>();
+    public final List<Map<String, Object>> phoneLogs = new ArrayList<>();
+    private final Random random = new Random();
+    private int nextId = 1000;
+
+    public State(Map<String, Object> seed) {
+        this.seed = seed;
+        files.put("ad_splash.png", solidPng(0xFF2E7D32));
+        files.put("ad_splash.html", "<html><body><h1>县域打车</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A small one-colour picture, as the seed's placeholder art. */
+    static byte[] solidPng(int argb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, argb);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    public static State seeded() {
+        try (InputStreamReader reader = new InputStreamReader(State.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
+            return new State(StubServer.GSON.fromJson(reader, new TypeToken<Map<String, Object>>() {}.getType()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public synchronized int nextId() {
+        return ++nextId;
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<Map<String, Object>> seedList(String name) {
+        return (List<Map<String, Object>>) seed.get(name);
+    }
+
+    public Map<String, Object> userByToken(String token) {
+        String phone = phoneByToken.get(token);
+        return phone == null ? null : usersByPhone.get(phone);
+    }
+
+    public String sendSmsCode(String phone) {
+        String code = String.format("%04d", random.nextInt(10000));
+        smsCodes.put(phone, code);
+        smsOutbox.add(phone + " " + code);
+        File outbox = new File("target/sms-outbox.txt");
+        if (outbox.getParentFile().isDirectory()) {
+            try (FileWriter writer = new FileWriter(outbox, true)) {
+                writer.write(phone + " " + code + "\n");
+            } catch (IOException ignored) {
+                // the in-memory outbox still holds it
+            }
+        }
+        return code;
+    }
+
+    /** The user of this phone, made on first login with the fields the app's UserInfoResultBean reads. */
+    public Map<String, Object> userForPhone(String phone) {
+        Map<String, Object> user = usersByPhone.get(phone);
+        if (user == null) {
+            user = new LinkedHashMap<>();
+            int id = nextId();
+            user.put("id", String.valueOf(id));
+            user.put("other_id", "");
+            user.put("pid", 0);
+            user.put("cid", 0);
+            user.put("aid", 0);
+            user.put("lat", "");
+            user.put("lng", "");
+            user.put("phone", phone);
+            user.put("ali_number", "");
+            user.put("headimg", "");
+            user.put("name", "");
+            user.put("sex", 0);
+            user.put("home", "");
+            user.put("money", "0.00");
+            user.put("losemoney", "0.00");
+            user.put("status", 1);
+            user.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+            user.put("active_time", String.valueOf(System.currentTimeMillis() / 1000));
+            user.put("uuid", "u" + id);
+            user.put("is_ring", 1);
+            user.put("is_shake", 1);
+            user.put("wechat_id", "");
+            user.put("qq_id", "");
+            user.put("micro_id", "");
+            user.put("jitter_id", "");
+            user.put("blacklist", 0);
+            user.put("pname", "");
+            user.put("cname", "");
+            user.put("aname", "");
+            user.put("guide", 0);
+            user.put("telephone", seed.get("telephone"));
+            usersByPhone.put(phone, user);
+        }
+        return user;
+    }
+
+    public String newToken(String phone) {
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        phoneByToken.put(token, phone);
+        return token;
+    }
+
+    /** Great-circle distance in kilometres. */
+    public static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+}
