@@ -45,7 +45,7 @@ abstract class BaseMapActivity : BaseActivity(), AMapLocationListener, LocationS
      * calls are skipped and initMap fails on aMap!!.
      */
     var mapView: MapView? = null
-    private var aMap: AMap? = null
+    var aMap: AMap? = null
     private var locationClient: AMapLocationClient? = null
     private var locationOption: AMapLocationClientOption? = null
 

@@ -153,7 +153,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
 
     override fun initView(savedInstanceState: Bundle?) {
         Log.w("MainActivity","initView")
-        setMapView(mainMapView)
+        mapView = mainMapView
 
         var line6 = findViewById<TextView>(R.id.tv_driver)
         line6.setVisibility(View.GONE)
@@ -361,7 +361,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                 .setShape(GuideView.MyShape.CIRCULAR)
                 .setOffset(-100, 0)
                 .setBgColor(resources.getColor(R.color.shadow))
-                .setOnclickListener(checkOpenGuide3(this))
+                .setOnclickListener(GuideViewClickCallback(this))
                 .build()
 
             guide1?.show()
@@ -421,7 +421,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
             if (!emc.isConnected) {
                 LogUtil.i(App.getInstance().phone, "环信", "尝试重新连接")
                 val userinfo = UserUtils.getUserInfo(UserInfoResultBean::class.java)!!
-                val emCallBack = OnResumeCallBack()
+                val emCallBack = ResumeReconnectCallback()
                 EMClient.getInstance().login(userinfo.uuid, "<em-login-password>", emCallBack);
             }
         }
@@ -624,9 +624,9 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                         .visibility = View.GONE
                 }
                 view.findViewById<LinearLayout>(R.id.llTouTiao)
-                    .setOnClickListener(OnClick6(tipsDialog))
+                    .setOnClickListener(DismissDialogOnClickListener(kotlin.jvm.internal.Ref.ObjectRef<Dialog>().apply { element = tipsDialog }))
                 view.findViewById<LinearLayout>(R.id.llJingDian)
-                    .setOnClickListener(OnClick7(tipsDialog))
+                    .setOnClickListener(DismissDialogOnClickListener2(kotlin.jvm.internal.Ref.ObjectRef<Dialog>().apply { element = tipsDialog }))
                 view.findViewById<LinearLayout>(R.id.llXianQuan).setOnClickListener {
                     startActivity(Intent(this@MainActivity, XianQuanActivity::class.java))
                     tipsDialog.dismiss()
@@ -801,8 +801,8 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                 )
             )
         )
-        if (getFirstLocation()) {
-            setFirstLocation(false)
+        if (firstLocation) {
+            firstLocation = false
             cameraFastLookAtPosion(LatLng(location.latitude, location.longitude), 18f)
         } else {
             cameraLookAtPosion(LatLng(location.latitude, location.longitude), 18f)
@@ -951,7 +951,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
         }
 
         view.findViewById<ImageView>(R.id.ivClose)
-            .setOnClickListener(ShowOrderingDialog5(dialog))
+            .setOnClickListener(OrderingDialogCloseListener(dialog))
     }
 
     /**
@@ -1074,7 +1074,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
      * captured at the time of the call.
      */
     private fun updateVoiceFile(file: File, voiceDuration: Int, pressBtnType: Int) {
-        postUploadYLYFile(file, UpdateVoiceFile1(pressBtnType, voiceDuration, this))
+        postUploadYLYFile(file, UpdateVoiceFileCallback(this, pressBtnType, voiceDuration, this))
     }
 
     fun createOrder(orderType: Int, audio: String, voiceDuration: Int) {
@@ -1378,7 +1378,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                                     if(cbRecord!!.isChecked) GuideRecordUtil.SetFinished(
                                         134217728)
                                  })
-                                .setNegativeOnClickListener(OnMarkerClick2(cbRecord))
+                                .setNegativeOnClickListener(GuideRecordClickListener(kotlin.jvm.internal.Ref.ObjectRef<CheckBox>().apply { element = cbRecord }))
                                 .show()
                         }
                     }
@@ -1459,7 +1459,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
         params["order_id"] = order_id
         postData(
             "user_api/order/order_info", params,
-            GetOrderInfo1(action)
+            OrderInfoCallback(action)
         )
     }
 
@@ -1479,7 +1479,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                 event.C.m,
                 VoiceCallParameter::class.java
             )
-            when (msg.getVoiceCallStatus()!!) {
+            when (msg.voiceCallStatus!!) {
                 1 -> {
                     val orderId: String? = event.C.p
                     if (orderId != null) {

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import lium.buz.zzdcuser.R;
-import lium.buz.zzdcuser.alapi.PayResult;
+import lium.buz.zzdcuser.utils.PayResult;
 import lium.buz.zzdcuser.bean.SubmitRedPacketBean;
 import lium.buz.zzdcuser.bean.WXPayBean;
 import lium.buz.zzdcuser.bean.base.ResponseBean;

@@ -114,7 +114,7 @@ class UserOrderSFCConfirmActivity : BaseMapActivity(),
     var audioUrl: String = ""
 
     override fun initView(savedInstanceState: Bundle?) {
-        setMapView(findViewById<View>(R.id.mainMapView) as MapView)
+        mapView = findViewById<View>(R.id.mainMapView) as MapView
         super.initView(savedInstanceState)
         // Everything below runs only when a voice file was passed; without it the pickers stay
         // null and the day lists stay empty. The other string extras are expected whenever
@@ -260,7 +260,7 @@ class UserOrderSFCConfirmActivity : BaseMapActivity(),
         if (endMaker != null) endMaker!!.remove()
         // The marker starts exactly on the start point; only after the camera moves does it switch
         // to the 200 px offset above center.
-        endMaker = map!!.addMarker(MarkerOptions()
+        endMaker = aMap!!.addMarker(MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_ico_start))
                 .position(LatLng(startLat.toDouble(), startLon.toDouble())))
         mCameraUpdate = CameraUpdateFactory.newCameraPosition(CameraPosition(
@@ -367,7 +367,7 @@ class UserOrderSFCConfirmActivity : BaseMapActivity(),
         params.put("city", App.cityName)
         params.put("area", App.areaName)
         params.put("type", orderType.toString())
-        params.put("place_name", userInfo.getName())
+        params.put("place_name", userInfo.name)
         params.put("place_phone", userInfo.phone)
         params.put("target_address", end_address.text.toString())
         params.put("schedule_time", creatsfc_starttime1.text.toString())

@@ -1,6 +1,7 @@
 package lium.buz.zzdcuser.utils;
 
 import com.google.gson.Gson;
+import com.lmlibrary.Constants;
 import com.lmlibrary.base.BaseParamMap;
 import com.lmlibrary.callbck.JsonCallbackNoBindContext;
 import com.lmlibrary.utils.EquipmentUtil;
@@ -12,6 +13,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.utils.OkLogger;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import lium.buz.zzdcuser.App;
 import lium.buz.zzdcuser.bean.base.ResponseBean;
@@ -28,18 +30,18 @@ public class NetworkManager {
     private static boolean isPostLoging = false;
 
     /**
-     * Posts url, relative to the fixed API base, as multipart with the caller's parameters merged
+     * Posts url, relative to the API base setting, as multipart with the caller's parameters merged
      * into a BaseParamMap. A null parameterMap sends only the BaseParamMap entries. The tag is
      * what cancelPost uses to drop this request.
      */
-    public static <T> void postData(Object tag, String url, HashMap<String, String> parameterMap, Callback<T> callback) {
+    public static <T> void postData(Object tag, String url, Map<String, String> parameterMap, Callback<T> callback) {
         BaseParamMap publicParamMap = new BaseParamMap();
         if (parameterMap != null) {
             publicParamMap.putAll(parameterMap);
         }
         // Logs the merged map, including BaseParamMap entries, before sending.
         OkLogger.e("参数:" + new Gson().toJson(publicParamMap));
-        PostRequest request = OkGo.post("https://ios.v3.api.example/index.php/" + url)
+        PostRequest request = OkGo.post(Constants.BASE_URL + url)
                 .tag(tag);
         PostRequest postRequest = request.isMultipart(true);
         postRequest.getParams().put(publicParamMap);
@@ -81,7 +83,7 @@ public class NetworkManager {
             OkLogger.e("postData 参数:" + new Gson().toJson(parameterMap));
             // This request does not go through postData, so BaseParamMap entries are not added and
             // no tag is set for cancelPost.
-            PostRequest request = OkGo.post("https://ios.v3.api.example/index.php/user_api/order/phone_log");
+            PostRequest request = OkGo.post(Constants.BASE_URL + "user_api/order/phone_log");
 
             PostRequest postRequest = request.isMultipart(true);
             postRequest.getParams().put(parameterMap);

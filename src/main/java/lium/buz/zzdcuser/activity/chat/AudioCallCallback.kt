@@ -13,7 +13,7 @@ class AudioCallCallback(val activity: ChatActivity, baseActivity: BaseActivity) 
 
     override fun onSuccess(response: Response<ResponseBean<HashMap<String, Int>>>?) {
         // The fetching flag is reset before any branch, so every response clears it.
-        activity.getMAdapter()!!.setUpFetching(false)
+        activity.mAdapter!!.setUpFetching(false)
         // Code 100 means success. Any other code shows the server message instead.
         if (response!!.body().code == 100) {
             // 0 is blocked, 1 is allowed, 2 is a data error. A missing key or any other value
@@ -29,7 +29,7 @@ class AudioCallCallback(val activity: ChatActivity, baseActivity: BaseActivity) 
                 if (App.getInstance().callCache == null) {
                     if (activity.isPermission())
                         activity.cleanClientId(
-                                activity.getOrderBean()?.id.toString(), CallConnectAction(this))
+                                activity.orderBean?.id.toString(), CallConnectAction(this))
                 } else {
                     val intent = Intent(App.getInstance().applicationContext,
                             CallActivity::class.java)

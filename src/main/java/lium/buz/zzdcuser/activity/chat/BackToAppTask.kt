@@ -21,7 +21,7 @@ class BackToAppTask(private val callbacks: ChatLifecycleCallbacks) : TimerTask()
                     .setTitle("提示").setMessage("确认订单支付完成？")
                     .setPositiveMsg("已支付").setNegativeMsg("未支付")
                     .setPositiveOnClickListener(DialogInterface.OnClickListener { di, i ->
-                        LogUtil.i(App.getInstance().phone, "账单[" + callbacks.activity.getOrderBean()?.order_id + "]", "已支付：非正常返回前台抽奖")
+                        LogUtil.i(App.getInstance().phone, "账单[" + callbacks.activity.orderBean?.order_id + "]", "已支付：非正常返回前台抽奖")
                         callbacks.activity.checkLottery("1")
                     }).setNegativeOnClickListener(NoOpDialogClickListener)
                     .show()

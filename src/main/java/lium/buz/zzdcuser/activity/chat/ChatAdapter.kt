@@ -1,7 +1,6 @@
 package lium.buz.zzdcuser.activity.chat
 
 import android.annotation.SuppressLint
-import android.graphics.Bitmap
 import android.os.Build
 import android.support.annotation.RequiresApi
 import android.support.v7.widget.GridLayoutManager
@@ -27,12 +26,10 @@ import chat.activity.MsgType
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.google.gson.Gson
 import com.lmlibrary.UserUtils
 import com.lmlibrary.utils.ToastUtils
 import com.lmlibrary.view.CircleImageView
-import com.lzy.okgo.callback.BitmapCallback
 
 import java.util.ArrayList
 import java.util.Calendar
@@ -148,13 +145,9 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
 
     init {
         this.chatActivity = context
-        // The row's view type is its msgType as is. Every type that can reach setContent needs a
-        // layout registered below, and several types share one layout.
-        multiTypeDelegate = object : MultiTypeDelegate<LMMessage>() {
-            override fun getItemType(t: LMMessage): Int {
-                return t.msgType
-            }
-        }
+        // ChatMessageTypeDelegate turns the msgType into a view type. Every type that can reach
+        // setContent needs a layout registered below, and several types share one layout.
+        multiTypeDelegate = ChatMessageTypeDelegate()
         // The literal codes 101, 102, 31, 5, 100, 72, 69 and 71 must match the literals tested in
         // setContent.
         multiTypeDelegate.registerItemType(TYPE_SEND_TEXT,SEND_TEXT)
@@ -317,7 +310,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
             helper.addOnClickListener(R.id.bivPic)
         }else if(msgType == MsgType.VIDEO) {//视频
             var bean = Gson().fromJson<TalkVideoBean>(item.content, TalkVideoBean::class.java!!)
-            GlideUtils.loadChatImageWithAction(mContext, bean.p.url, helper.getView(R.id.bivVideo),object: IAction {override fun onNext() {
+            GlideUtils.loadChatImageWithAction(mContext, bean.P.URL, helper.getView(R.id.bivVideo),object: IAction {override fun onNext() {
                 if (item.id .toInt() < 0) {
                     chatActivity?.scrollToBottom(true)
                 }
@@ -508,7 +501,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
                                 // convert still sets the header and send status. status!! throws
                                 // if status is null, and the surrounding catch reports that
                                 // instead of crashing.
-                                if(bean1.h==2 || chatActivity?.orderBean?.status!! > 9 || chatActivity?.orderBean?.status!! == 2 ){
+                                if(bean1.H==2 || chatActivity?.orderBean?.status!! > 9 || chatActivity?.orderBean?.status!! == 2 ){
                                     var edit_view = helper.getView<EditText>(R.id.tv_address_edit)
                                     edit_view.isEnabled = false
                                     var view1 = helper.getView<TextView>(R.id.tv_czc_address_cancel)
@@ -541,14 +534,14 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
         }else if(msgType == MsgType.CZC_TARGETADDRESS_SUCCESS) {//目的地已提交
             var bean1 = Gson().fromJson<TalkAddressBean_Confrim>(item.content, TalkAddressBean_Confrim::class.java)
             var edit_view = helper.getView<EditText>(R.id.tv_address_edit)
-            edit_view.setText(bean1?.m)
+            edit_view.setText(bean1?.M)
             var view = helper.getView<TextView>(R.id.tv_address_button)
             view.setText("已提交")
             edit_view.isEnabled = false
             view.isEnabled=false
         }else if(msgType == MsgType.ORDER_PRICE_FROM_DRIVER){//司机发来的账单
             var bean1 = Gson().fromJson<TalkBillBean>(item.content, TalkBillBean::class.java)
-            helper.setText(R.id.postion_name,chatActivity?.orderType + "账单")
+            helper.setText(R.id.postion_name,chatActivity?.getOrderType() + "账单")
             // Type 3 orders are priced per person.
             if (chatActivity?.orderBean !=null && chatActivity?.orderBean!!.type == 3){
                 helper.setText(R.id.tvItemChatYuan,"元/人")
@@ -556,7 +549,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
                 helper.setText(R.id.tvItemChatYuan,"元")
             }
             if(isMine){
-                helper.setText(R.id.msg_item_order_driver_price,bean1?.p?.price)
+                helper.setText(R.id.msg_item_order_driver_price,bean1?.P?.PRICE)
                 var view1 = helper.getView<TextView>(R.id.tv_status)
                 view1.setText("已驳回")
                 // The two-argument getColor needs API 23. color!! throws if chatActivity is null.
@@ -567,13 +560,13 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
                 helper.setTextColor(R.id.tvItemChatYuan,color!!)
                 view1.setTextColor(color)
             }else{
-                helper.setText(R.id.msg_item_order_driver_price,bean1?.p?.price)
+                helper.setText(R.id.msg_item_order_driver_price,bean1?.P?.PRICE)
                 val cancelView = helper.getView<TextView>(R.id.tv_czc_bill_cancel)
                 val okView = helper.getView<TextView>(R.id.tv_czc_bill_submit)
                 // For type 3 orders the handled flag is t; for other types it is h. A value of 2
                 // in either, or order status 2, locks both buttons.
-                if ((chatActivity?.orderBean?.type != 3 && bean1 != null && bean1.h == 2)
-                        || (chatActivity?.orderBean?.type == 3 && bean1 != null && bean1.t == 2)
+                if ((chatActivity?.orderBean?.type != 3 && bean1 != null && bean1.H == 2)
+                        || (chatActivity?.orderBean?.type == 3 && bean1 != null && bean1.T == 2)
                         || chatActivity?.orderBean?.status == 2){
                     okView.isEnabled = false
                     cancelView.isEnabled = false
@@ -590,13 +583,13 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
             }
         }else if(msgType == MsgType.ORDER_PRICE_CARPOOL_CANCEL){
             var bean1 = Gson().fromJson<TalkBillBean>(item.content, TalkBillBean::class.java)
-            helper.setText(R.id.postion_name,chatActivity?.orderType + "账单")
+            helper.setText(R.id.postion_name,chatActivity?.getOrderType() + "账单")
             if (chatActivity?.orderBean !=null && chatActivity?.orderBean!!.type == 3){
                 helper.setText(R.id.tvItemChatYuan,"元/人")
             }else{
                 helper.setText(R.id.tvItemChatYuan,"元")
             }
-            helper.setText(R.id.msg_item_order_driver_price,if(bean1 != null ) bean1.p?.price else null)
+            helper.setText(R.id.msg_item_order_driver_price,if(bean1 != null ) bean1.P?.PRICE else null)
             var view1 = helper.getView<TextView>(R.id.tv_status)
             view1.setText("已驳回")
             var color = chatActivity?.resources?.getColor(R.color.color_c0c0c0,null)
@@ -626,8 +619,8 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
                 ll_share.visibility = View.GONE
             }
 
-            helper.setText(R.id.postion_name,chatActivity?.orderType + "账单")
-            helper.setText(R.id.msg_item_order_driver_price,bean1?.p?.price)
+            helper.setText(R.id.postion_name,chatActivity?.getOrderType() + "账单")
+            helper.setText(R.id.msg_item_order_driver_price,bean1?.P?.PRICE)
             var view1 = helper.getView<TextView>(R.id.tv_status)
             view1.setText("已确认")
         }else if(msgType == 72) {
@@ -725,7 +718,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
         }else if(msgType == MsgType.ORDER_PAY_END){
             var bean1 = Gson().fromJson<TalkPayBean>(item.content, TalkPayBean::class.java)
             if(chatActivity?.orderBean != null){
-                helper.setText(R.id.tv_item_chat_pay_price,(bean1!!.price).toString() + "")//底部显示支付金额
+                helper.setText(R.id.tv_item_chat_pay_price,(bean1!!.PRICE).toString() + "")//底部显示支付金额
                 var fPrice = 0f//红包
                 // An empty red_price counts as 0. A value such as "12.5" shows "红包另支付12.50元". A
                 // non-numeric value makes toFloat throw.
@@ -778,7 +771,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
                 eva2List.clear()
                 var starRatingList = chatActivity?.getStarRatingList(datePosition)
                 starRatingList!!.forEachIndexed { index, bean ->
-                    if (bean!!.t == 1) {
+                    if (bean!!.T == 1) {
                         eva2List!!.add(bean)
                     }
                 }
@@ -786,12 +779,12 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
             }
             // t == 1 means this comment was already given. The rating bar then swallows all
             // touches, and the stored starRatingResult is shown instead of the editable state.
-            if (bean1.t==1){
+            if (bean1.T==1){
                 view1.setOnTouchListener{view: View, motionEvent: MotionEvent -> true }
-                var data = chatActivity?.starRatingResult
+                var data = chatActivity?.getStarRatingResult()
                 if (data !=null){
-                    view1.rating = data.f.toFloat()
-                    adapter.setDataList(data.p.taps)
+                    view1.rating = data.F.toFloat()
+                    adapter.setDataList(data.P.TAPS)
                 }else{
                     ToastUtils.showToast("获取不到评价信息，请联系客服")
                 }
@@ -802,23 +795,23 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
             //评价项点击，切换选中状态
            adapter.setOnItemClickListener{
                    view: View, position: Int ->
-               if (bean1.t==1){
+               if (bean1.T==1){
                    return@setOnItemClickListener
                }
                var bean = adapter.dataList!![position]!! as CommentTapBean
-                   if(bean.t==1){
-                       bean.t=0
+                   if(bean.T==1){
+                       bean.T=0
                        if(eva2List.contains(bean)){
                            eva2List.remove(bean)
                        }
                    }else{
-                       bean.t=1
+                       bean.T=1
                        eva2List.add(bean)
                    }
                   adapter.notifyDataSetChanged()
            }
             bt_submit.setOnClickListener{//提交评价项
-                if (bean1.t==1){
+                if (bean1.T==1){
                     return@setOnClickListener
                 }
                 // This joins the selected tag keys with commas. Example: keys 3, 7 and 9 give
@@ -843,15 +836,15 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
             var adapter = TalkEvaAdapter(mContext)
             helper.setText(R.id.postion_name,bean1.m)
             view1.setOnTouchListener{view: View, motionEvent: MotionEvent -> true }
-            view1.rating = bean1.f.toFloat()
-            helper.setText(R.id.tvItemChatStar,bean1.f.toString() + "星评价")
+            view1.rating = bean1.F.toFloat()
+            helper.setText(R.id.tvItemChatStar,bean1.F.toString() + "星评价")
             view2.layoutManager=GridLayoutManager(mContext,3)
             view2.adapter = adapter
             var list = mutableListOf<CommentTapBean?>()
             // Only tags with t == 1 are shown in a finished comment.
-            for(i:Int in 0 until bean1.p.taps.size){
-                if(bean1.p.taps[i].t==1){
-                    list.add(bean1.p.taps[i])
+            for(i:Int in 0 until bean1.P.TAPS.size){
+                if(bean1.P.TAPS[i].T==1){
+                    list.add(bean1.P.TAPS[i])
                 }
             }
             adapter.setDataList(list)
@@ -892,12 +885,12 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
         }else if(msgType == MsgType.ORDER_TOUSU_SUCCESS){
             var bean1 = Gson().fromJson(item.content, TalkTousuBean::class.java)
             var etContent = helper.getView<EditText>(R.id.tv_tousu_yuanyin)
-            etContent.setText(bean1?.c)
+            etContent.setText(bean1?.C)
             etContent.isEnabled = false
             // i is a comma-joined image list. remove("") drops only the first empty element.
             // Example: "a,b," splits to ["a","b",""] and becomes ["a","b"], while an empty i
             // becomes an empty list.
-            var datas = bean1!!.i.split(",").toTypedArray().toMutableList()
+            var datas = bean1!!.I.split(",").toTypedArray().toMutableList()
             datas.remove("")
             var rvItemChatEva = helper.getView<RecyclerView>(R.id.rvItemChatEva)
             rvItemChatEva.layoutManager=GridLayoutManager(mContext,4)
@@ -909,13 +902,13 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
             ll_tousu_tips.visibility = View.VISIBLE
         }else if(msgType == MsgType.ORDER_TOUSU_INPUT_REPLY){
             var bean1 = Gson().fromJson(item.content, TalkTousuBean::class.java)
-            helper.setText(R.id.tv_tousu_handle,bean1?.m)
+            helper.setText(R.id.tv_tousu_handle,bean1?.M)
             var tv_handle_2 = helper.getView<TextView>(R.id.tv_handle_2)
             var tv_handle_3 = helper.getView<TextView>(R.id.tv_handle_3)
             // t == 1 means the complaint reply is pending, and the buttons send "2" or "3".
             // Otherwise both buttons are locked, and the option that was not chosen is greyed: t
             // == 2 greys tv_handle_3, and any other value greys tv_handle_2.
-            if(bean1.t==1){
+            if(bean1.T==1){
                 tv_handle_2.setOnClickListener(View.OnClickListener {
                     ToastUtils.showToast("已处理")
                     chatActivity?.submitTousuHandle(item.id, "2")
@@ -927,7 +920,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
             }else{
                 tv_handle_2.isEnabled=false
                 tv_handle_3.isEnabled=false
-                if(bean1.t == 2){
+                if(bean1.T == 2){
                     tv_handle_3.setBackgroundResource(R.drawable.shape_gray_real)
                     tv_handle_3.setTextColor(mContext.getColor(R.color.color_c0c0c0))
                 }else{
@@ -939,10 +932,10 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
 
         }else if(msgType == MsgType.ORDER_PAY_DEDIT){//减免
             var bean1 = Gson().fromJson(item.content, TalkDeditBean::class.java)
-            helper?.setText(R.id.tvItemChatPtPrice,bean1?.p?.price)
-            helper?.setText(R.id.tvItemChatPtOrder_price,bean1?.p?.price)
+            helper?.setText(R.id.tvItemChatPtPrice,bean1?.P?.PRICE)
+            helper?.setText(R.id.tvItemChatPtOrder_price,bean1?.P?.PRICE)
             // t == 2 locks the payment rows for this reduced-price panel.
-            if(bean1.t == 2){
+            if(bean1.T == 2){
                 helper.getView<RelativeLayout>(R.id.relItemChatPayWechat).isEnabled = false
                 helper.getView<RelativeLayout>(R.id.relItemChatPayAlipay).isEnabled = false
             }else{
@@ -953,7 +946,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
             }
         }else if(msgType == MsgType.ORDER_PAY_DEDIT_SUCCESS){//减免后支付
             var bean1 = Gson().fromJson(item.content, TalkPayBean::class.java)
-            helper.setText(R.id.tv_item_chat_pay_price,bean1.price)//底部显示支付金额
+            helper.setText(R.id.tv_item_chat_pay_price,bean1.PRICE)//底部显示支付金额
         }else if(msgType == MsgType.SFC_SetOrderInfo){//设置订单信息
             if(chatActivity!!.orderBean != null){
 
@@ -1161,9 +1154,9 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
 
 
     private val ImmediateGO = "立即出发"
-    private val options1Items = ArrayList<String>()
-    private val options2Items = ArrayList<ArrayList<String>>()
-    private val options3Items = ArrayList<ArrayList<ArrayList<String>>>()
+    internal val options1Items = ArrayList<String>()
+    internal val options2Items = ArrayList<ArrayList<String>>()
+    internal val options3Items = ArrayList<ArrayList<ArrayList<String>>>()
     val dayList = ArrayList<String>()
     val timeList = ArrayList<ArrayList<String>>()
     private var currentYear: Int = 0
@@ -1263,7 +1256,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
 
         for (i in 0..23) {
 
-            list.add("$i时")
+            list.add("${i}时")
         }
         return list
     }
@@ -1395,12 +1388,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
      */
     private fun loadMapPostionToImage(item:LMMessage,postion_image:ImageView){
         if (chatActivity != null ) {
-            chatActivity?.getMapImage(item.url, object : BitmapCallback() {
-                override fun onSuccess(response: com.lzy.okgo.model.Response<Bitmap>?) {
-                    if(response != null)
-                        postion_image.setImageBitmap(response.body())
-                }
-            })
+            chatActivity?.getMapImage(item.url, PositionImageCallback(postion_image))
         }
     }
 }

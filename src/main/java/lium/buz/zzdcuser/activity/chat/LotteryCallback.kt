@@ -42,7 +42,7 @@ class LotteryCallback(private val listener: LotteryStartClickListener,
                         // stays unclickable after a finished draw.
                         listener.selectIndex.element = 0
                         listener.iv_close.isClickable = true
-                        LogUtil.i(App.getInstance().phone, "账单[" + listener.activity.getOrderBean()?.order_id + "]", "抽奖完成")
+                        LogUtil.i(App.getInstance().phone, "账单[" + listener.activity.orderBean?.order_id + "]", "抽奖完成")
                         // Type 0 means no prize. Any other type names the prize won.
                         if (lotteryItemBean.type == 0) {
                             ToastUtils.showToast("差一点哦！再接再厉！")

@@ -13,7 +13,7 @@ class LotteryStartClickListener(
         val iv_start: ImageView) : View.OnClickListener {
     override fun onClick(view: View) {
         val hashMap = HashMap<String, Any?>()
-        hashMap["order_id"] = activity.getOrderBean()?.order_id
+        hashMap["order_id"] = activity.orderBean?.order_id
         activity.postData("user_api/site/get_bonuss", hashMap, LotteryCallback(this, activity))
         // Both buttons stay disabled until LotteryCallback re-enables them.
         iv_start.isClickable = false

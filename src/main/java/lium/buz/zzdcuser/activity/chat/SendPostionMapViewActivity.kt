@@ -40,7 +40,7 @@ class SendPostionMapViewActivity : BaseMapActivity(), AMap.OnCameraChangeListene
 
     private var geocoderSearch: GeocodeSearch? = null
     override fun initView(savedInstanceState: Bundle?) {
-        setMapView(findViewById<MapView>(R.id.choose_point_mapview))
+        mapView = findViewById<MapView>(R.id.choose_point_mapview)
 
         super.initView(savedInstanceState)
         setTitleWithBack("定位")
@@ -104,7 +104,7 @@ class SendPostionMapViewActivity : BaseMapActivity(), AMap.OnCameraChangeListene
         // this throws on the !! dereference.
         geocoderSearch = GeocodeSearch(this)
         geocoderSearch!!.setOnGeocodeSearchListener(this)
-        map!!.setOnCameraChangeListener(this)
+        aMap!!.setOnCameraChangeListener(this)
 
         startLocation()
 

@@ -3,15 +3,20 @@ package lium.buz.zzdcuser.activity.chat
 import android.app.Dialog
 import android.view.View
 
-class ShareChatClickListener(val activity: ChatActivity, val dialog: Dialog) : View.OnClickListener {
-    override fun onClick(v: View?) {
+import java.util.HashMap
+
+class ShareChatClickListener(val activity: ChatActivity, private val dialog: Dialog, private val sms: Boolean = false) : View.OnClickListener {
+    override fun onClick(view: View?) {
         val map = HashMap<String, Any?>()
-        map["uid"] = activity.userInfo?.id
-        map["id"] = activity.getOrderBean()?.id
-        // Type 3 orders send "3". Every other type, or no order at all, sends "0".
-        map["type"] = if (null != activity.getOrderBean() && activity.getOrderBean()?.type == 3) "3" else "0"
-        activity.postData("/user_api/iteration/duan", map, ShareChatCallback(this))
-        // The dialog closes at once. The share opens later, when the request returns.
+        val bean = activity.userInfo
+        map["uid"] = bean?.id
+        map["id"] = activity.orderBean?.id
+        // Order type 3 is sent as "3"; any other type, or no order at all, sends "0".
+        map["type"] = if (activity.orderBean?.type == 3) "3" else "0"
+        // The returned link is shared by SMS or to WeChat, as the button chose.
+        activity.postData("/user_api/iteration/duan", map, if (sms) ShareChatSmsCallback(this) else ShareChatCallback(this))
+        // Closes at once, without waiting for the reply.
         dialog.dismiss()
     }
+
 }

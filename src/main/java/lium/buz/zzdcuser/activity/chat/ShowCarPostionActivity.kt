@@ -52,12 +52,12 @@ class ShowCarPostionActivity : BaseMapActivity(), RouteSearch.OnRouteSearchListe
 
     var driver_uuid: String = ""
     override fun initView(savedInstanceState: Bundle?) {
-        setMapView(findViewById<MapView>(R.id.baseMapView))
+        mapView = findViewById<MapView>(R.id.baseMapView)
         super.initView(savedInstanceState)
         mRouteSearch = RouteSearch(this)
         mRouteSearch!!.setRouteSearchListener(this)
-        if (map != null) {
-            map!!.setInfoWindowAdapter(this)
+        if (aMap != null) {
+            aMap!!.setInfoWindowAdapter(this)
         }
 
         setTitleWithBack("司机位置")
@@ -136,7 +136,7 @@ class ShowCarPostionActivity : BaseMapActivity(), RouteSearch.OnRouteSearchListe
 
         // Only the first call adds the marker and opens its info window.
         if (carMarker == null) {
-            carMarker = map!!.addMarker(markerOptions)
+            carMarker = aMap!!.addMarker(markerOptions)
             carMarker?.showInfoWindow()
         }
         var newCamera = carMarker?.position!!
@@ -161,7 +161,7 @@ class ShowCarPostionActivity : BaseMapActivity(), RouteSearch.OnRouteSearchListe
         val bound = LatLngBounds.builder()
         bound.include(start)
         bound.include(end)
-        map!!.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bound.build(), 100, 100, 100, 100))
+        aMap!!.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bound.build(), 100, 100, 100, 100))
         var fromAndTo = RouteSearch.FromAndTo(LatLonPoint(start.latitude, start.longitude),
                 LatLonPoint(end.latitude, end.longitude))
         // Default single driving strategy, with no waypoints and no avoided areas or road.
@@ -216,7 +216,7 @@ class ShowCarPostionActivity : BaseMapActivity(), RouteSearch.OnRouteSearchListe
                 carMarker?.showInfoWindow()
 
                 val drivingRouteOverlay = DrivingRouteOverlay(
-                        this, map, drivePath,
+                        this, aMap, drivePath,
                         result.startPos,
                         result.targetPos, null)
                 drivingRouteOverlay.setNodeIconVisibility(false)//设置节点marker是否显示

@@ -12,8 +12,8 @@ import lium.buz.zzdcuser.Interface.IActionWithParam
  * On code 100 the returned list goes through setImages and the result to the optional action;
  * otherwise the server msg is shown.
  */
-class UploadFilesCallback(private val activity: ChatActivity, private val action: IActionWithParam?, context: BaseActivity) : DialogCallback(context) {
-    override fun onSuccess(response: Response<*>?) {
+class UploadFilesCallback(private val activity: ChatActivity, private val action: IActionWithParam<String>?, context: BaseActivity) : DialogCallback<ResponseBean<List<String?>>>(context) {
+    override fun onSuccess(response: Response<ResponseBean<List<String?>>>?) {
         if (response != null && response.body() != null && (response.body() as ResponseBean<*>).code == 100) {
             val images = activity.setImages((response.body() as ResponseBean<*>).data as List<String?>?)
             action?.callback(images)

@@ -38,7 +38,7 @@ import java.util.Map;
 import lium.buz.zzdcuser.R;
 import lium.buz.zzdcuser.activity.chat.ImageVideoAdapter;
 import lium.buz.zzdcuser.activity.chat.VideoActivity;
-import lium.buz.zzdcuser.activity.common.ImgBigActivity;
+import lium.buz.zzdcuser.activity.social.PreviewImageAndVideoActivity;
 import lium.buz.zzdcuser.bean.UserInfoResultBean;
 import lium.buz.zzdcuser.bean.base.ResponseBean;
 
@@ -180,7 +180,7 @@ public class XianQuanPublishActivity extends BaseActivity {
                         }
                     }
                     // position can be passed unchanged because the dropped "" is always last.
-                    startActivity(new Intent(TAG, ImgBigActivity.class).putExtra("img", list).putExtra("index", position));
+                    startActivity(new Intent(TAG, PreviewImageAndVideoActivity.class).putExtra("img", list).putExtra("index", position));
                 }
 
             }

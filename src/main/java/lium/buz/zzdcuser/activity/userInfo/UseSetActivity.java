@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.lmlibrary.Constants;
 import com.lmlibrary.UserUtils;
 import com.lmlibrary.base.BaseActivity;
 import com.lmlibrary.bean.ResponseBean;
@@ -194,8 +195,8 @@ public class UseSetActivity extends BaseActivity {
     }
 
     public void updataToImage(HttpParams params) {
-        // This request goes straight through OkGo with a full URL rather than through postData.
-        OkGo.<String>post("https://ios.v3.example/index.php//user_api/user/updateHeadimg")
+        // This request goes straight through OkGo on the API base rather than through postData.
+        OkGo.<String>post(Constants.BASE_URL + "/user_api/user/updateHeadimg")
                 .tag(this)
                 .params(params)
                 .execute(new StringCallback() {

@@ -1,12 +1,8 @@
 package lium.buz.zzdcuser.bean.base;
 
-import java.io.Serializable;
-
 /**
+ * The same answer as com.lmlibrary.bean.ResponseBean, under the app's name.
  * For Java serialization to succeed, data must be Serializable too.
  */
-public class ResponseBean<T> implements Serializable {
-    public int code;
-    public String msg;
-    public T data;
+public class ResponseBean<T> extends com.lmlibrary.bean.ResponseBean<T> {
 }

@@ -49,7 +49,7 @@ class FixTalkBean {
                 Log.e("ssssss", "address1 = " + talkBean.content)
                 // Gson throws on malformed content, and nothing here catches it.
                 val bean = Gson().fromJson(talkBean.content, TalkAddressBean::class.java)
-                cMessage = bean.m
+                cMessage = bean.M
                 // These address fields get fixed strings, not values from the content.
                 cAddressType = "\u4ffa\u4e5f\u4e0d\u77e5\u9053"
                 cAddress = "\u4ffa\u4e5f\u4e0d\u77e5\u9053"
@@ -58,32 +58,32 @@ class FixTalkBean {
             MsgType.PT_ConfirmAddress->{
                 Log.e("ssssss", "address2 = " + talkBean.content)
                 val bean = Gson().fromJson(talkBean.content, TalkAddressBean::class.java)
-                cMessage = bean.m
-                cAddressType = bean.p.ADDRESSTYPE
-                cAddress = bean.p.ADDRESS
+                cMessage = bean.M
+                cAddressType = bean.P.ADDRESSTYPE
+                cAddress = bean.P.ADDRESS
                 // Name and phone are joined with no separator.
-                cPhone = bean.p.NAME+bean.p.PHONE
+                cPhone = bean.P.NAME+bean.P.PHONE
             }
             21 -> {
                 val bean = Gson().fromJson(talkBean.content, TalkAudioBean::class.java)
                 // The audio URL travels in the picture-URL slot.
-                cPicUrl = bean.p.URL
-                cAudioLong = bean.p.LONG
+                cPicUrl = bean.P.URL
+                cAudioLong = bean.P.LONG
             }
             MsgType.IMAGE -> {
                 val bean = Gson().fromJson(talkBean.content, TalkPictureBean::class.java)
-                cPicUrl  = bean.p.URL
+                cPicUrl  = bean.P.URL
             }
             26->{
                 val bean = Gson().fromJson(talkBean.content, TalkPostionBean::class.java)
                 // The point string travels in the picture-URL slot, and the address becomes the
                 // message text.
-                cPicUrl = bean.p.POINT
-                cMessage = bean.p.ADDRESS
+                cPicUrl = bean.P.POINT
+                cMessage = bean.P.ADDRESS
             }
             20,MsgType.CZC_TARGETADDRESS_SUCCESS->{
                 val bean = Gson().fromJson(talkBean.content, TalkTextBean::class.java)
-                cMessage = bean.p.TEXT
+                cMessage = bean.P.TEXT
             }
             100,MsgType.JIEDAN_TEXT,5,MsgType.CANCEL_ACTIVITY->{
                 val baseBean = Gson().fromJson(talkBean.content, TalkBaseRecordBean::class.java)
@@ -91,7 +91,7 @@ class FixTalkBean {
             }
             MsgType.ORDER_PRICE_FROM_DRIVER->{
                 val bean = Gson().fromJson(talkBean.content, TalkOrderPriceBean::class.java)
-                cMessage = bean.p.PRICE
+                cMessage = bean.P.PRICE
             }
             MsgType.GROUP_NewUserAdd,MsgType.GROUP_JieChengKe,MsgType.GROUP_ShangChe,MsgType.GROUP_XiaChe->{
                 val addnewuserBean = Gson().fromJson(talkBean.content, GroupTalkOrderNewUserAddBean::class.java)

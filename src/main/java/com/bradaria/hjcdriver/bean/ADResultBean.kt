@@ -1,0 +1,5 @@
+package com.bradaria.hjcdriver.bean
+
+import java.io.Serializable
+
+data class ADResultBean(val picture: String, val url: String) : Serializable

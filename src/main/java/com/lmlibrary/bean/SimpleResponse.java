@@ -1,0 +1,11 @@
+package com.lmlibrary.bean;
+
+import java.io.Serializable;
+
+/**
+ * The server's answer without its data: {code, msg}.
+ */
+public class SimpleResponse implements Serializable {
+    public int code;
+    public String msg;
+}

@@ -1,0 +1,3 @@
+package lium.buz.zzdcuser.bean
+
+data class WeiXinInfoData(val openid: String?)

@@ -1,0 +1,4 @@
+package lium.buz.zzdcuser.event;
+
+public class PaySuccessEvent {
+}
