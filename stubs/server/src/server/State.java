@@ -25,6 +25,9 @@ public class State {
     public final List<String> smsOutbox = new ArrayList<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public final List<Map<String, Object>> phoneLogs = new ArrayList<>();
+    /** Orders by their order_id, in the fields of the app's OrderDetailBean; each keeps its conversation. */
+    public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    public final Map<String, List<Map<String, Object>>> conversations = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 1000;
 
@@ -134,6 +137,54 @@ public class State {
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         phoneByToken.put(token, phone);
         return token;
+    }
+
+    private static final String[] ORDER_TEXT_FIELDS = {"pid", "cid", "aid", "place_lat", "place_lng", "action_time",
+            "place_name", "place_phone", "place_address", "target_lat", "target_lng", "target_name", "target_phone",
+            "target_address", "receive_time", "issue_time", "complete_time", "audio", "audio_length", "d_aid", "d_pid",
+            "d_cid", "driver_id", "driver_name", "driver_phone", "order_price", "driver_get_money", "tip", "price",
+            "discount_id", "discount_money", "bonus", "payment", "place_area", "target_area", "goods_weight", "goods_type",
+            "goods_img1", "goods_img2", "goods_img3", "shop_type", "schedule_time", "schedule_timestamp", "count",
+            "fride_id", "is_fride", "is_temp", "is_flash", "distance", "car_brand", "car_number", "headimg",
+            "driver_uuid", "user_star", "complain_car_number", "complain_content", "cancel_order_id",
+            "cancel_order_status", "red_price"};
+    private static final String[] ORDER_NUMBER_FIELDS = {"type", "ccomplaint", "status", "errand_type", "address_id",
+            "is_consult", "is_complain", "is_luck", "store_order_id", "store_pt_order_id", "lgnore_address",
+            "comments_status", "tnum", "pnum", "tui"};
+
+    /** A new order of this user (status 0: waiting for a driver), from the fields the app sends. */
+    public Map<String, Object> newOrder(Map<String, Object> user, Map<String, String> params) {
+        Map<String, Object> order = new LinkedHashMap<>();
+        int id = nextId();
+        order.put("id", String.valueOf(id));
+        order.put("uid", user.get("id"));
+        order.put("order_id", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + id);
+        order.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        order.put("user_uuid", user.get("uuid"));
+        for (String field : ORDER_TEXT_FIELDS) {
+            order.put(field, params.getOrDefault(field, ""));
+        }
+        for (String field : ORDER_NUMBER_FIELDS) {
+            String value = params.get(field);
+            order.put(field, value == null || !value.matches("-?\\d+") ? 0 : Integer.parseInt(value));
+        }
+        order.put("user_comments", new ArrayList<>());
+        List<Object> users = new ArrayList<>();
+        Map<String, Object> rider = new LinkedHashMap<>();
+        rider.put("id", id);
+        rider.put("order_id", order.get("order_id"));
+        rider.put("uid", Integer.parseInt(String.valueOf(user.get("id"))));
+        rider.put("headimg", user.get("headimg"));
+        rider.put("uuid", user.get("uuid"));
+        rider.put("type", 1);
+        rider.put("is_fride", 0);
+        rider.put("isCheck", false);
+        rider.put("name", user.get("name"));
+        users.add(rider);
+        order.put("user_list", users);
+        orders.put((String) order.get("order_id"), order);
+        conversations.put((String) order.get("order_id"), new ArrayList<>());
+        return order;
     }
 
     /** Great-circle distance in kilometres. */
