@@ -17,6 +17,13 @@ final class Endpoints {
 
     static void register(StubServer server) {
         State state = server.state;
+        MainEndpoints.register(server);
+        AccountEndpoints.register(server);
+        ServiceEndpoints.register(server);
+        CircleEndpoints.register(server);
+        CarpoolEndpoints.register(server);
+        ChatEndpoints.register(server);
+        OrderActionEndpoints.register(server);
 
         // sign-in
         server.on("user_api/login/index", call -> {
