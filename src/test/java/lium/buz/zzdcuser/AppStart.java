@@ -3,6 +3,7 @@ package lium.buz.zzdcuser;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: the server stand-in, then the app in Robolectric (its host) from the manifest's launcher, saving a
@@ -42,17 +44,20 @@ public class AppStart {
         Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
         AppServer.idleUntil(() -> false, 1_500);
-        screenshot(splash, "1-splash");
+        screenshot(splash, splash.getWindow().getDecorView(), "1-splash");
         AppServer.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10_000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
         AppServer.idleUntil(() -> false, 2_000);
-        screenshot(main, "2-main");
+        screenshot(main, main.getWindow().getDecorView(), "2-main");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            screenshot(main, dialog.getWindow().getDecorView(), "3-main-dialog");
+        }
     }
 
-    private static void screenshot(Activity activity, String name) throws IOException {
-        View view = activity.getWindow().getDecorView();
+    private static void screenshot(Activity activity, View view, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");
@@ -60,6 +65,6 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println(activity.getClass().getSimpleName() + ": " + file.getAbsolutePath());
+        System.out.println(activity.getClass().getSimpleName() + " (" + name + "): " + file.getAbsolutePath());
     }
 }
