@@ -3,7 +3,6 @@
 package server;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,30 +23,6 @@ final class Endpoints {
         CarpoolEndpoints.register(server);
         ChatEndpoints.register(server);
         OrderActionEndpoints.register(server);
-
-        // sign-in
-        server.on("user_api/login/index", call -> {
-            if (!call.get("phone").matches("1\\d{10}")) {
-                return reply(101, "请输入正确的手机号", null);
-            }
-            state.sendSmsCode(call.get("phone"));
-            return ok(null);
-        });
-        server.on("user_api/login/doLogin", call -> {
-            String phone = call.get("phone");
-            String code = state.smsCodes.get(phone);
-            if (code == null || !code.equals(call.get("code"))) {
-                return reply(101, "验证码错误", null);
-            }
-            state.smsCodes.remove(phone);
-            state.userForPhone(phone);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("token", state.newToken(phone));
-            return ok(data);
-        });
-
-        // the user
-        server.on("user_api/user/userInfo", call -> call.user == null ? reply(101, "请先登录", null) : ok(call.user));
 
         // start-up
         server.on("user_api/site/get_ads", call -> {
@@ -78,24 +53,6 @@ final class Endpoints {
             }
             return ok(cars);
         });
-        server.on("user_api/order/processing", call -> {
-            if (call.user == null) {
-                return reply(101, "请先登录", null);
-            }
-            Map<String, Object> data = new LinkedHashMap<>();
-            for (String kind : new String[]{"shunfeng", "taxi", "behalf", "damages"}) {
-                data.put(kind, Collections.emptyList());
-            }
-            return ok(data);
-        });
-        server.on("user_api/orderx/unread_message", call -> ok(count(0)));
-        server.on("user_api/iteration/prompt", call -> ok(count(0)));
-    }
-
-    private static Map<String, Object> count(int num) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("num", num);
-        return data;
     }
 
     /** A seed number as the app sends it ("1", not "1.0"). */

@@ -28,6 +28,24 @@ public class State {
     /** Orders by their order_id, in the fields of the app's OrderDetailBean; each keeps its conversation. */
     public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     public final Map<String, List<Map<String, Object>>> conversations = new HashMap<>();
+    /** County circle posts, newest last (seed: circle_posts); unread counts of others' comments and likes per author id. */
+    public final List<Map<String, Object>> circlePosts = new ArrayList<>();
+    public final Map<String, Integer> circleUnread = new HashMap<>();
+    /** Payments asked for by their id (pay_id, cancel_id): red packets, cancellation fees, WeChat/Alipay orders. */
+    public final Map<String, Map<String, Object>> payments = new LinkedHashMap<>();
+    /** Shared trip links (the app's iteration/duan) by their code. */
+    public final Map<String, Map<String, Object>> shares = new HashMap<>();
+    /** Chat pushes waiting for the chat service (Easemob stand-in) to deliver, by the user's uuid: {"C":{p,s,m,u}}. */
+    public final Map<String, List<Map<String, Object>>> pushes = new HashMap<>();
+    /** Messages to users (notices, order news): each with uid (the user's id) and is_read (0 until read). */
+    public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** Voice call rooms (the order's id) and the client id the user's side holds in each. */
+    public final Map<String, String> callRooms = new HashMap<>();
+    /** Each user's saved addresses, emergency contacts, wallet items and product feedback (uid: the user's id). */
+    public final List<Map<String, Object>> addresses = new ArrayList<>();
+    public final List<Map<String, Object>> urgentContacts = new ArrayList<>();
+    public final List<Map<String, Object>> walletItems = new ArrayList<>();
+    public final List<Map<String, Object>> feedback = new ArrayList<>();
     private final Random random = new Random();
     private int nextId = 1000;
 
@@ -129,8 +147,31 @@ public class State {
             user.put("guide", 0);
             user.put("telephone", seed.get("telephone"));
             usersByPhone.put(phone, user);
+            welcome(user);
         }
         return user;
+    }
+
+    /** A new user's copies of the seed's welcome messages (unread) and wallet items (valid for their days from now). */
+    private void welcome(Map<String, Object> user) {
+        long now = System.currentTimeMillis() / 1000;
+        for (Map<String, Object> seedMessage : seedList("messages")) {
+            Map<String, Object> message = new LinkedHashMap<>(seedMessage);
+            message.put("id", nextId());
+            message.put("category", (int) Endpoints.parse(seedMessage.get("category")));
+            message.put("type", (int) Endpoints.parse(seedMessage.get("type")));
+            message.put("uid", user.get("id"));
+            message.put("create_time", now);
+            message.put("is_read", 0);
+            messages.add(message);
+        }
+        for (Map<String, Object> seedItem : seedList("wallet")) {
+            Map<String, Object> item = new LinkedHashMap<>(seedItem);
+            item.put("uid", user.get("id"));
+            item.put("create_time", String.valueOf(now));
+            item.put("end_time", String.valueOf(now + 86400 * (long) Endpoints.parse(item.remove("days"))));
+            walletItems.add(item);
+        }
     }
 
     public String newToken(String phone) {
@@ -184,6 +225,73 @@ public class State {
         order.put("user_list", users);
         orders.put((String) order.get("order_id"), order);
         conversations.put((String) order.get("order_id"), new ArrayList<>());
+        return order;
+    }
+
+    /** Appends a message to an order's conversation in the fields of the app's TalkHistoryBean (direction 1: the user's,
+     *  2: the driver's, 0: the system's); content is the JSON text the app parses by type. */
+    public Map<String, Object> addMessage(Map<String, Object> order, int type, int direction, Map<String, Object> content) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("content", StubServer.GSON.toJson(content));
+        message.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        message.put("direction", direction);
+        message.put("driver_id", order.get("driver_id"));
+        message.put("driver_uuid", order.get("driver_uuid"));
+        message.put("id", String.valueOf(nextId()));
+        message.put("is_read", "0");
+        message.put("is_receive", "0");
+        message.put("order_id", order.get("order_id"));
+        message.put("show_data", "");
+        message.put("style", "0");
+        message.put("tid", "");
+        message.put("type", type);
+        message.put("user_id", order.get("uid"));
+        message.put("user_uuid", order.get("user_uuid"));
+        message.put("is_qun", 0);
+        message.put("p_show", "0");
+        Map<String, Object> user = new LinkedHashMap<>(), driver = new LinkedHashMap<>();
+        user.put("headimg", "");
+        user.put("id", order.get("uid"));
+        user.put("name", "");
+        driver.put("headimg", order.get("headimg"));
+        driver.put("id", order.get("driver_id"));
+        driver.put("name", order.get("driver_name"));
+        message.put("user", user);
+        message.put("driver", driver);
+        conversations.computeIfAbsent((String) order.get("order_id"), k -> new ArrayList<>()).add(message);
+        return message;
+    }
+
+    /** Queues a chat push of this order for its user: p the order id, s the message type, m its text. */
+    public void push(Map<String, Object> order, int type, String text) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("p", order.get("order_id"));
+        c.put("s", type);
+        c.put("m", text);
+        c.put("u", Integer.parseInt(String.valueOf(order.get("uid"))));
+        pushes.computeIfAbsent(String.valueOf(order.get("user_uuid")), k -> new ArrayList<>()).add(java.util.Collections.singletonMap("C", c));
+    }
+
+    /** A message of an order's conversation by its id (the app's push_id), or null. */
+    public Map<String, Object> message(Map<String, Object> order, String id) {
+        for (Map<String, Object> message : conversations.getOrDefault((String) order.get("order_id"), new ArrayList<>())) {
+            if (String.valueOf(message.get("id")).equals(id)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** An order by its order_id or by its numeric id (the app sends either). */
+    public Map<String, Object> order(String orderIdOrId) {
+        Map<String, Object> order = orders.get(orderIdOrId);
+        if (order == null) {
+            for (Map<String, Object> each : orders.values()) {
+                if (String.valueOf(each.get("id")).equals(orderIdOrId)) {
+                    return each;
+                }
+            }
+        }
         return order;
     }
 

@@ -23,7 +23,8 @@ public class StubServer {
     /** One request: its form fields, its uploaded files, and the user its token names (null if none). */
     public static class Call {
         public final Map<String, String> params = new HashMap<>();
-        public final Map<String, byte[]> files = new HashMap<>();
+        /** Uploaded files by field name, in the order sent; a repeated field's later files are name#1, name#2... */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
         public Map<String, Object> user;
 
         public String get(String name) {
@@ -162,8 +163,9 @@ public class StubServer {
                 String name = attribute(headers, "name");
                 String filename = attribute(headers, "filename");
                 if (filename != null) {
-                    call.files.put(name, content);
-                    call.params.put(name + ".filename", filename);
+                    String key = call.files.containsKey(name) ? name + "#" + call.files.size() : name;
+                    call.files.put(key, content);
+                    call.params.put(key + ".filename", filename);
                 } else if (name != null) {
                     call.params.put(name, new String(content, StandardCharsets.UTF_8));
                 }

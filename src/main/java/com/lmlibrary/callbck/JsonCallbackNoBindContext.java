@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 import okhttp3.ResponseBody;
 
 /**
- * Reads the JSON body into the type argument the subclass gives.
+ * Reads the JSON body into the type argument the subclass gives (String: the body as it is).
  */
 public abstract class JsonCallbackNoBindContext<T> extends AbsCallback<T> {
 
@@ -21,6 +21,9 @@ public abstract class JsonCallbackNoBindContext<T> extends AbsCallback<T> {
         }
         Type type = ((ParameterizedType) cls.getGenericSuperclass()).getActualTypeArguments()[0];
         ResponseBody body = response.body();
+        if (body != null && type == String.class) {
+            return (T) body.string();
+        }
         return body == null ? null : new Gson().fromJson(body.charStream(), type);
     }
 }

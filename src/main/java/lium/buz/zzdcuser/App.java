@@ -13,7 +13,10 @@ import android.view.View;
 
 import com.amap.api.location.AMapLocation;
 import com.google.gson.Gson;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.lmlibrary.Constants;
 import com.lmlibrary.UserUtils;
 import com.lmlibrary.bean.ResponseBean;
@@ -29,6 +32,8 @@ import com.lzy.okgo.request.PostRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+
+import chat.event.SingleTalkNewMessageEvent;
 
 import lium.buz.zzdcuser.Interface.IAction;
 import lium.buz.zzdcuser.activity.MainActivity;
@@ -63,6 +68,13 @@ public class App extends Application {
 
     private static final String EM_PASSWORD = "<em-login-password>";
     private static App instance;
+    /** Each chat push ({"C":{...}}) the chat service delivers becomes a SingleTalkNewMessageEvent. */
+    private static final EMMessageListener MESSAGE_LISTENER = messages -> {
+        for (EMMessage message : messages) {
+            EventBus.getDefault().post(new Gson().fromJson(((EMTextMessageBody) message.getBody()).getMessage(),
+                    SingleTalkNewMessageEvent.class));
+        }
+    };
 
     private String phone = "";
     private MediaPlayer mediaPlayer;
@@ -82,6 +94,7 @@ public class App extends Application {
         SpUtils.init(this);
         ToastUtils.init(this);
         registerActivityLifecycleCallbacks(AppActivityManager.getInstance());
+        EMClient.getInstance().chatManager().addMessageListener(MESSAGE_LISTENER);
     }
 
     /**

@@ -528,6 +528,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                 //消息
                 startActivity(Intent(this, MessageListActivity::class.java))
             }
+            R.id.main_huodong -> startActivity(Intent(this, HuoDongActivity::class.java))
             R.id.main_kaola -> {
                 //考拉
                 startActivity(Intent(this, KaoLaActivity::class.java))

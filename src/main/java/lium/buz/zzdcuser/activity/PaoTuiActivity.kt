@@ -9,8 +9,10 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.gson.Gson
 import com.lmlibrary.UserUtils
 import com.lmlibrary.base.BaseActivity
+import chat.view.RecordVoiceImage
+import com.lmlibrary.bean.ResponseBean
 import com.lmlibrary.bean.SimpleResponse
-import com.lmlibrary.callbck.StringCallback
+import com.lmlibrary.callbck.DialogCallback
 import com.lmlibrary.callbck.StringCallbackDialog
 import com.lmlibrary.utils.ToastUtils
 import com.lzy.okgo.model.Response
@@ -24,15 +26,13 @@ import lium.buz.zzdcuser.R
 import lium.buz.zzdcuser.activity.chat.ChatActivity
 import lium.buz.zzdcuser.bean.OrderSubmitResultBean
 import lium.buz.zzdcuser.bean.UserInfoResultBean
-import lium.buz.zzdcuser.bean.YLYBackBaseBean
-import lium.buz.zzdcuser.bean.YLYUploadFileResultBean
 import lium.buz.zzdcuser.utils.TabEntity
 
 /**
  * Voice errand screen: a recording is uploaded first, then an order is created from it and the
  * chat for that order opens.
  */
-class PaoTuiActivity : BaseActivity(), OnTabSelectListener {
+class PaoTuiActivity : BaseActivity(), OnTabSelectListener, RecordVoiceImage.IRecordVoice {
 
     //当前选择
     var type = 0
@@ -44,6 +44,7 @@ class PaoTuiActivity : BaseActivity(), OnTabSelectListener {
     override fun initView(savedInstanceState: Bundle?) {
         addOnClickListeners(R.id.ll_paotui, R.id.left_bar)
         requestVoicePermissions()
+        btnAudio.SetIRecordVoiceListener(this)
 
         initTabLayout();
     }
@@ -96,7 +97,9 @@ class PaoTuiActivity : BaseActivity(), OnTabSelectListener {
      * 完成录音回调
      * @param myRecAudioFile 文件
      */
-    fun onFinishedRecord(myRecAudioFile: File, voiceDuration: Int) {
+    override fun canRecordVoice(recordVoice: RecordVoiceImage) = true
+
+    override fun onFinishedRecord(myRecAudioFile: File, voiceDuration: Int) {
         // Login is checked before the file, so a logged-out user goes to login even if the
         // recording worked.
         if (!UserUtils.isLogin()) {
@@ -115,17 +118,11 @@ class PaoTuiActivity : BaseActivity(), OnTabSelectListener {
 
 
     private fun updateVoiceFile(file: File, voiceDuration: Int) {
-        postUploadYLYFile(file, object : StringCallback() {
-            override fun onSuccess(response: Response<String>?) {
-                val bean = Gson().fromJson<YLYBackBaseBean>(
-                    response!!.body().toString(), YLYBackBaseBean::class.java!!
-                )
-                // The upload service marks success with code 0, unlike the order API, which uses
-                // 100.
-                if (bean.code == 0) {
-                    var uploadFileResultBean = Gson().fromJson<YLYUploadFileResultBean>(response.body().toString(), YLYUploadFileResultBean::class.java)
-                    // The content inside the upload result's msg becomes the order's audio field.
-                    createOrder(uploadFileResultBean, voiceDuration)
+        postUploadYLYFile(file, object : DialogCallback<ResponseBean<String>>(this) {
+            override fun onSuccess(response: Response<ResponseBean<String>>) {
+                if (response.body().code == 100) {
+                    // The uploaded file's URL becomes the order's audio field.
+                    createOrder(response.body().data, voiceDuration)
 
                 } else {
                     ToastUtils.showToast("消息发送失败")
@@ -137,9 +134,9 @@ class PaoTuiActivity : BaseActivity(), OnTabSelectListener {
 
     /**
      * 创建订单
-     * @param filePushResultBean
+     * @param audio
      */
-    fun createOrder(filePushResultBean: YLYUploadFileResultBean, voiceDuration: Int) {
+    fun createOrder(audio: String, voiceDuration: Int) {
         var info = UserUtils.getUserInfo(UserInfoResultBean::class.java)
 
         var params = HashMap<String, String>()
@@ -160,7 +157,7 @@ class PaoTuiActivity : BaseActivity(), OnTabSelectListener {
         // Name and phone come from the user info stored at login.
         params.put("place_name", info.name)
         params.put("place_phone", info.phone)
-        params.put("audio", filePushResultBean.getMsg().getContent())
+        params.put("audio", audio)
         params.put("audio_length", voiceDuration.toString())
 
         postData("/app/order/insert_order", params, object : StringCallbackDialog(this) {

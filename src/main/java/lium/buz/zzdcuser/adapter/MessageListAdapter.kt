@@ -10,8 +10,8 @@ class MessageListAdapter : BaseQuickAdapter<MessageBean, BaseViewHolder>(R.layou
 
     override fun convert(helper: BaseViewHolder?, item: MessageBean) {
         helper!!.setText(R.id.tvItemMsgTitle, item.name)
-        helper.setText(R.id.tvItemMsgTime, item.title)
-        helper.setText(R.id.tvItemMsgBrief, item.create_time)
+        helper.setText(R.id.tvItemMsgTime, item.create_time)
+        helper.setText(R.id.tvItemMsgBrief, item.title)
         // Any is_read value other than 1, including 0, shows the unread dot.
         helper.getView<View>(R.id.v_isread).visibility = if (item.is_read == 1) View.GONE else View.VISIBLE
         // Types "1" to "5" choose the icon. Any other value sets nothing, so ivItemMsg keeps

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import java.util.Locale;
 
+import lium.buz.voicelib.rtc.VoiceRoomClient;
 import lium.buz.zzdcuser.App;
 import lium.buz.zzdcuser.Interface.OnCallServiceCallBack;
 import lium.buz.zzdcuser.activity.chat.CallActivity;
@@ -25,9 +26,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The running voice call, bound by CallActivity with the room id. It keeps the cached call's
  * state, counts the talk time once connected (CallPhoneTimeEvent every second) and switches
- * between earpiece and speaker. The media link itself (room server and peer connection) is a
- * device and server that can't be had here: joining and leaving the room do nothing, so no room
- * callback (onWait, onConnected...) ever arrives.
+ * between earpiece and speaker. The screen that listens joins the call's room through the media
+ * link (VoiceRoomClient), whose events it gets.
  */
 public class VoiceCallService extends Service {
 
@@ -46,6 +46,7 @@ public class VoiceCallService extends Service {
     private final VoiceCallBinder mBinder = new VoiceCallBinder();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnCallServiceCallBack mCallBack;
+    private VoiceRoomClient mRoom;
     private String mRoomId;
     private int mCallTime;
     private boolean mCounting;
@@ -73,13 +74,27 @@ public class VoiceCallService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        // joining the room: no media link here (see the class comment)
         mRoomId = intent.getStringExtra(CallActivity.RoomID);
         return mBinder;
     }
 
     public void setOnCallServiceCallBack(OnCallServiceCallBack callBack) {
         mCallBack = callBack;
+        CallParameterBean call = App.getInstance().getCallCache();
+        if (mRoom == null && call != null) {
+            mRoom = new VoiceRoomClient(new VoiceRoomClient.Events() {
+                @Override
+                public void onWait(String clientId) {
+                    mCallBack.onWait(clientId);
+                }
+
+                @Override
+                public void onConnected() {
+                    mCallBack.onConnected();
+                }
+            });
+            mRoom.connectToRoom(call.getRoomId(), call.isInitiator());
+        }
     }
 
     /**
@@ -92,7 +107,9 @@ public class VoiceCallService extends Service {
     }
 
     public void disconnectFromRoom() {
-        // leaving the room: no media link here (see the class comment)
+        if (mRoom != null) {
+            mRoom.disconnectFromRoom();
+        }
         mHandler.removeCallbacks(mTick);
         mCounting = false;
     }

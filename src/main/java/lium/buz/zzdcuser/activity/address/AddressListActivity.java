@@ -123,7 +123,12 @@ public class AddressListActivity extends BaseActivity {
 
     // In edit mode item taps are ignored, and editing goes through onClickEdit instead.
     adapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
-      if(!isEdit){
+      AddressListResultBean bean = this.adapter.getData().get(position);
+      if (!isEdit && tag == 2) {
+        setResult(RESULT_OK, new Intent().putExtra("address_detail", bean.getArea() + bean.getAddress() + bean.getAddress_detail())
+                .putExtra("name", bean.getName()).putExtra("phone", bean.getPhone()).putExtra("address_id", String.valueOf(bean.getId())));
+        finish();
+      } else if(!isEdit){
         Log.e("AddressList", this.adapter.getData().get(position).getName());
         startActivity(new Intent(this,AddressDetailActivity.class).putExtra("title", "编辑地址").putExtra("address", this.adapter.getData().get(position)));
       }

@@ -455,6 +455,8 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
         }else if(msgType == 102) {//时间
             helper.setText(R.id.msg_time,item.showText)
         }else if(msgType == 101) {//系统提示，无需设置内容
+        }else if(msgType == MsgType.PT_CheckAddress) {//代买地址
+            helper.addOnClickListener(R.id.pt_change_address, R.id.pt_change_submit)
         }else if(msgType == MsgType.FILE) {//文件
             helper.setText(R.id.chat_item_content_text,item.showText)
         }else if (msgType == 100   ||

@@ -74,14 +74,14 @@ class SendPostionMapViewActivity : BaseMapActivity(), AMap.OnCameraChangeListene
 
 
     /**
-     * Returns the last located values held in App, not the camera centre. Latitude and longitude
-     * are sent as strings.
+     * Returns the point at the camera centre and its address. Latitude and longitude are sent as
+     * strings.
      */
     private fun submitToBack() {
         val data = Intent()
-        data.putExtra("lat", App.myLatitude.toString())
-        data.putExtra("lon", App.myLongitude.toString())
-        data.putExtra("address", App.place_address)
+        data.putExtra("lat", aMap!!.cameraPosition.target.latitude.toString())
+        data.putExtra("lon", aMap!!.cameraPosition.target.longitude.toString())
+        data.putExtra("address", findViewById<TextView>(R.id.point_address).text.toString())
         this.setResult(Activity.RESULT_OK, data)
         finish()
     }
@@ -154,6 +154,7 @@ class SendPostionMapViewActivity : BaseMapActivity(), AMap.OnCameraChangeListene
     }
 
     override fun onCameraChangeFinish(cameraPosition: CameraPosition) {
+        getFromLocationAsynMy(LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude), 200f)
 
     }
 

@@ -1,0 +1,199 @@
+package lium.buz.zzdcuser.account;
+
+import static lium.buz.zzdcuser.account.LoginTest.click;
+import static lium.buz.zzdcuser.account.LoginTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lmlibrary.UserUtils;
+import com.lmlibrary.utils.SpUtils;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Map;
+
+import lium.buz.zzdcuser.App;
+import lium.buz.zzdcuser.AppServer;
+import lium.buz.zzdcuser.R;
+import lium.buz.zzdcuser.activity.ChooseCityActivity;
+import lium.buz.zzdcuser.activity.MainActivity;
+import lium.buz.zzdcuser.activity.NotifySetActivity;
+import lium.buz.zzdcuser.activity.authentication.ChooseRegionActivity;
+import lium.buz.zzdcuser.activity.authentication.RegionActivity;
+import lium.buz.zzdcuser.activity.userInfo.SexSetActivity;
+import lium.buz.zzdcuser.activity.userInfo.UseSetActivity;
+import lium.buz.zzdcuser.activity.userInfo.UserInfoSetActivity;
+import lium.buz.zzdcuser.bean.UserInfoResultBean;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The profile (name, sex, avatar) and the home region. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    @BeforeClass
+    public static void server() {
+        AppServer.start();
+    }
+
+    /** A logged-in user with a home region, on the profile screen opened from the drawer header. */
+    private static ActivityController<UseSetActivity> profile(String phone, Map<String, Object> fields) {
+        SpUtils.getInstance().put("showService", "1");
+        synchronized (AppServer.state()) {
+            AppServer.state().userForPhone(phone).putAll(fields);
+        }
+        AppServer.loginAs(phone);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppServer.idleUntil(() -> main.findViewById(R.id.ll_userpanel).hasOnClickListeners());
+        click(main, R.id.ll_userpanel);
+        return Robolectric.buildActivity(UseSetActivity.class, LoginTest.next(main)).setup();
+    }
+
+    private static Map<String, Object> region(String name) {
+        return Map.of("pid", 410000, "cid", 410100, "aid", 410122, "pname", "河南省", "cname", "郑州市", "aname", "中牟县", "name", name);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Before
+    public void clicksOn() throws Exception {
+        new LoginTest().clicksOn();
+    }
+
+    @Test
+    public void profileShowsTheServersUser() {
+        Map<String, Object> fields = new java.util.HashMap<>(region("王芳"));
+        fields.put("sex", 2);
+        UseSetActivity profile = profile("13900000101", fields).get();
+        AppServer.idleUntil(() -> text(profile, R.id.tvUserName).equals("王芳"));
+        assertEquals("女", text(profile, R.id.tvUserSex));
+        assertEquals("河南省郑州市中牟县", text(profile, R.id.tvUserHome));
+    }
+
+    @Test
+    public void nicknameAndSexChangesReachTheServerAndTheProfile() {
+        ActivityController<UseSetActivity> screen = profile("13900000102", region("老张"));
+        UseSetActivity profile = screen.get();
+        AppServer.idleUntil(() -> text(profile, R.id.tvUserName).equals("老张"));
+        click(profile, R.id.linUserName);
+        UserInfoSetActivity name = open(profile, UserInfoSetActivity.class);
+        ((EditText) name.findViewById(R.id.editText)).setText("张先生");
+        click(name, R.id.button);
+        AppServer.idleUntil(name::isFinishing);
+        click(profile, R.id.linUserSex);
+        SexSetActivity sex = open(profile, SexSetActivity.class);
+        click(sex, R.id.rb_nan);
+        click(sex, R.id.button);
+        AppServer.idleUntil(sex::isFinishing);
+        screen.pause().resume();
+        AppServer.idleUntil(() -> text(profile, R.id.tvUserName).equals("张先生"));
+        assertEquals("女", text(profile, R.id.tvUserSex));
+        assertEquals(2, UserUtils.getUserInfo(UserInfoResultBean.class).getSex());
+    }
+
+    @Test
+    public void anAvatarPickedInTheAlbumIsUploadedAndShown() throws Exception {
+        UseSetActivity profile = profile("13900000103", region("小李")).get();
+        AppServer.idleUntil(() -> text(profile, R.id.tvUserName).equals("小李"));
+        click(profile, R.id.linUserHead);
+        assertEquals(AlbumActivity.class.getName(), LoginTest.next(profile).getComponent().getClassName());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AlbumFile file = new AlbumFile();
+        file.setPath(picture.getPath());
+        ArrayList<AlbumFile> result = new ArrayList<>();
+        result.add(file);
+        AlbumActivity.sResult.onAction(result);
+        AppServer.idleUntil(() -> UserUtils.getUserInfo(UserInfoResultBean.class).getHeadimg().contains("/files/"));
+        String url = UserUtils.getUserInfo(UserInfoResultBean.class).getHeadimg();
+        synchronized (AppServer.state()) {
+            assertTrue(AppServer.state().files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
+        }
+    }
+
+    @Test
+    public void aNewUserIsMadeToChooseAHomeRegionAndTheChoiceIsKept() {
+        SpUtils.getInstance().put("showService", "1");
+        AppServer.loginAs("13900000104");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent forced = LoginTest.next(main);
+        assertTrue(forced.getBooleanExtra("force", false));
+        ChooseRegionActivity choose = Robolectric.buildActivity(ChooseRegionActivity.class, forced).setup().get();
+        choose.onBackPressed();
+        assertFalse(choose.isFinishing());
+        click(choose, R.id.rl_province);
+        Intent pick = LoginTest.next(choose);
+        RegionActivity region = Robolectric.buildActivity(RegionActivity.class, pick).setup().get();
+        AppServer.idleUntil(() -> clickRow(region.findViewById(R.id.rv_address), R.id.tvItemRegion, "河南省"));
+        shadowOf(choose).receiveResult(pick, shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());
+        AppServer.idleUntil(() -> text(choose, R.id.tv_area).equals("中牟县"));
+        assertEquals("郑州市", text(choose, R.id.tv_city));
+        click(choose, R.id.btn_confirm);
+        AppServer.idleUntil(choose::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        assertEquals("5.00", shadowOf(choose).getResultIntent().getStringExtra("price"));
+        synchronized (AppServer.state()) {
+            Map<String, Object> user = AppServer.state().usersByPhone.get("13900000104");
+            assertEquals(410122, user.get("aid"));
+            assertEquals("河南省", user.get("pname"));
+        }
+    }
+
+    /** Lays the list out and clicks the row showing this text; false while there is none. */
+    static boolean clickRow(RecyclerView list, int textId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(textId);
+            if (label != null && text.contentEquals(label.getText())) {
+                list.getChildAt(i).performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void screensNothingStartsStillWorkWhenStarted() {
+        AppServer.loginAs("13900000105");
+        NotifySetActivity notify = Robolectric.buildActivity(NotifySetActivity.class).setup().get();
+        CheckBox ring = notify.findViewById(R.id.cbRing);
+        assertTrue(ring.isChecked());
+        ring.performClick();
+        AppServer.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (AppServer.state()) {
+            assertEquals(0, AppServer.state().usersByPhone.get("13900000105").get("is_ring"));
+        }
+        App.cityName = "郑州市";
+        ChooseCityActivity city = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+        AppServer.idleUntil(() -> ((RecyclerView) city.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
+        click(city, R.id.right);
+        assertEquals(1, shadowOf(city).getResultCode());
+        assertEquals("中牟县", shadowOf(city).getResultIntent().getStringExtra("city"));
+    }
+}
