@@ -197,7 +197,7 @@ final class ChatEndpoints {
             Map<String, Object> price = new LinkedHashMap<>();
             price.put("PRICE", call.get("price"));
             Map<String, Object> ask = body("司机请求红包" + call.get("price") + "元", 72, price);
-            ask.put("H", 0);
+            ask.put("H", 1);
             return say(state, call.get("order_id"), ask);
         });
         server.on("driver/check_address", call -> say(state, call.get("order_id"), body("请确认收货地址", 50, null)));

@@ -93,12 +93,12 @@ class PaoTuiActivity : BaseActivity(), OnTabSelectListener, RecordVoiceImage.IRe
     }
 
 
+    override fun canRecordVoice(recordVoice: RecordVoiceImage) = true
+
     /**
      * 完成录音回调
      * @param myRecAudioFile 文件
      */
-    override fun canRecordVoice(recordVoice: RecordVoiceImage) = true
-
     override fun onFinishedRecord(myRecAudioFile: File, voiceDuration: Int) {
         // Login is checked before the file, so a logged-out user goes to login even if the
         // recording worked.

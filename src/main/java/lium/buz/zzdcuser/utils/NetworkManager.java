@@ -90,6 +90,7 @@ public class NetworkManager {
             postRequest .execute(new JsonCallbackNoBindContext<ResponseBean>() {
                 @Override
                 public void onSuccess(Response<ResponseBean> response) {
+                    isPostLoging = false;
                     // Only code 100 posts CallSendMessageEvent. Other codes post nothing.
                     if (response.body().code == 100) {
                         EventBus.getDefault().post(new CallSendMessageEvent());

@@ -30,6 +30,7 @@ import lium.buz.zzdcuser.activity.LoginThreeActivity;
 import lium.buz.zzdcuser.activity.MainActivity;
 import lium.buz.zzdcuser.activity.SplashActivity;
 import lium.buz.zzdcuser.activity.common.WebActivity;
+import lium.buz.zzdcuser.utils.NetworkManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -63,12 +64,15 @@ public class LoginTest {
         return null;
     }
 
-    /** ButterKnife's click listeners ignore clicks until a posted runnable runs; one lost with an earlier test's looper would leave them off. */
+    /** Flags a new process starts with, which an earlier test may have left set while its answer was on its way. */
     @Before
-    public void clicksOn() throws Exception {
+    public void freshProcess() throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        Field posting = NetworkManager.class.getDeclaredField("isPostLoging");
+        posting.setAccessible(true);
+        posting.setBoolean(null, false);
     }
 
     static void click(Activity screen, int id) {

@@ -1,12 +1,14 @@
 package lium.buz.zzdcuser.account;
 
 import static lium.buz.zzdcuser.account.LoginTest.click;
+import static lium.buz.zzdcuser.account.LoginTest.clickDialogButton;
 import static lium.buz.zzdcuser.account.LoginTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,12 +20,11 @@ import android.widget.TextView;
 
 import com.lmlibrary.UserUtils;
 import com.lmlibrary.utils.SpUtils;
-import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import lium.buz.zzdcuser.App;
@@ -31,6 +32,7 @@ import lium.buz.zzdcuser.AppServer;
 import lium.buz.zzdcuser.R;
 import lium.buz.zzdcuser.activity.ChooseCityActivity;
 import lium.buz.zzdcuser.activity.MainActivity;
+import lium.buz.zzdcuser.activity.SplashActivity;
 import lium.buz.zzdcuser.activity.NotifySetActivity;
 import lium.buz.zzdcuser.activity.authentication.ChooseRegionActivity;
 import lium.buz.zzdcuser.activity.authentication.RegionActivity;
@@ -79,13 +81,13 @@ public class ProfileTest {
     }
 
     @Before
-    public void clicksOn() throws Exception {
-        new LoginTest().clicksOn();
+    public void freshProcess() throws Exception {
+        new LoginTest().freshProcess();
     }
 
     @Test
     public void profileShowsTheServersUser() {
-        Map<String, Object> fields = new java.util.HashMap<>(region("王芳"));
+        Map<String, Object> fields = new HashMap<>(region("王芳"));
         fields.put("sex", 2);
         UseSetActivity profile = profile("13900000101", fields).get();
         AppServer.idleUntil(() -> text(profile, R.id.tvUserName).equals("王芳"));
@@ -95,7 +97,9 @@ public class ProfileTest {
 
     @Test
     public void nicknameAndSexChangesReachTheServerAndTheProfile() {
-        ActivityController<UseSetActivity> screen = profile("13900000102", region("老张"));
+        Map<String, Object> fields = new HashMap<>(region("老张"));
+        fields.put("sex", 1);
+        ActivityController<UseSetActivity> screen = profile("13900000102", fields);
         UseSetActivity profile = screen.get();
         AppServer.idleUntil(() -> text(profile, R.id.tvUserName).equals("老张"));
         click(profile, R.id.linUserName);
@@ -119,16 +123,16 @@ public class ProfileTest {
         UseSetActivity profile = profile("13900000103", region("小李")).get();
         AppServer.idleUntil(() -> text(profile, R.id.tvUserName).equals("小李"));
         click(profile, R.id.linUserHead);
-        assertEquals(AlbumActivity.class.getName(), LoginTest.next(profile).getComponent().getClassName());
+        Intent picker = LoginTest.next(profile);
+        assertEquals(AlbumActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, picker).setup().get();
+        AppServer.idleUntil(() -> false, 500);
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AlbumFile file = new AlbumFile();
-        file.setPath(picture.getPath());
-        ArrayList<AlbumFile> result = new ArrayList<>();
-        result.add(file);
-        AlbumActivity.sResult.onAction(result);
+        shadowOf(album).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("KEY_OUTPUT_IMAGE_PATH", picture.getPath()));
         AppServer.idleUntil(() -> UserUtils.getUserInfo(UserInfoResultBean.class).getHeadimg().contains("/files/"));
         String url = UserUtils.getUserInfo(UserInfoResultBean.class).getHeadimg();
         synchronized (AppServer.state()) {
@@ -146,6 +150,9 @@ public class ProfileTest {
         ChooseRegionActivity choose = Robolectric.buildActivity(ChooseRegionActivity.class, forced).setup().get();
         choose.onBackPressed();
         assertFalse(choose.isFinishing());
+        click(choose, R.id.tv_where);
+        clickDialogButton(R.id.tv_tips_dialog_confirm);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(choose).getNextStartedActivity().getAction());
         click(choose, R.id.rl_province);
         Intent pick = LoginTest.next(choose);
         RegionActivity region = Robolectric.buildActivity(RegionActivity.class, pick).setup().get();
@@ -161,6 +168,12 @@ public class ProfileTest {
             Map<String, Object> user = AppServer.state().usersByPhone.get("13900000104");
             assertEquals(410122, user.get("aid"));
             assertEquals("河南省", user.get("pname"));
+        }
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppServer.idleUntil(() -> "河南省".equals(UserUtils.getUserInfo(UserInfoResultBean.class).getPname()));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Intent next; (next = shadowOf(again).getNextStartedActivity()) != null; ) {
+            assertFalse(ChooseRegionActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
         }
     }
 

@@ -75,9 +75,12 @@ public class CarpoolTest {
     static Intent started(Activity from) {
         Intent[] next = new Intent[1];
         AppServer.idleUntil(() -> {
-            while ((next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() == null) {
+            while (next[0] == null || next[0].getComponent() == null) {
+                if ((next[0] = shadowOf(from).getNextStartedActivity()) == null) {
+                    return false;
+                }
             }
-            return next[0] != null;
+            return true;
         });
         return next[0];
     }
@@ -147,13 +150,6 @@ public class CarpoolTest {
         return main;
     }
 
-    /** The main screen, once its location has named the county. */
-    static MainActivity main() {
-        MainActivity main = agreed();
-        AppServer.idleUntil(() -> !App.areaName.isEmpty(), 3000);
-        return main;
-    }
-
     static CarpoolActivity hall(MainActivity main) {
         main.findViewById(R.id.tv_shunfeng).performClick();
         return next(main, CarpoolActivity.class);
@@ -166,7 +162,7 @@ public class CarpoolTest {
     @Test
     public void theHallListsOpenCarpoolsWhoseRowOpensTheChatAndJoinAddsTheRider() {
         Map<String, Object> me = login("13900020001");
-        MainActivity main = main();
+        MainActivity main = agreed();
         Map<String, Object> open = order("13900020101", "type", "3", "place_area", App.areaName, "place_address", "中牟县政府",
                 "target_address", "郑州东站", "order_price", "25", "status", "1");
         CarpoolActivity hall = hall(main);
@@ -193,7 +189,7 @@ public class CarpoolTest {
         synchronized (AppServer.state()) {
             AppServer.state().files.put("note20002.aac", note);
         }
-        MainActivity main = main();
+        MainActivity main = agreed();
         Map<String, Object> open = order("13900020102", "type", "3", "place_area", App.areaName, "status", "1",
                 "audio", AppServer.start().baseUrl() + "files/note20002.aac");
         CarpoolActivity hall = hall(main);
@@ -213,7 +209,7 @@ public class CarpoolTest {
     @Test
     public void anErrandByVoiceFromKaoLaBecomesAPickUpOrderAndOpensItsChat() throws Exception {
         login("13900020003");
-        MainActivity main = main();
+        MainActivity main = agreed();
         main.findViewById(R.id.main_kaola).performClick();
         KaoLaActivity kaola = next(main, KaoLaActivity.class);
         kaola.findViewById(R.id.ll_paotui).performClick();
@@ -283,7 +279,7 @@ public class CarpoolTest {
     @Test
     public void joiningTwiceOrAFullCarpoolShowsTheServersMessageAndStays() {
         login("13900020006");
-        MainActivity main = main();
+        MainActivity main = agreed();
         Map<String, Object> full = order("13900020106", "type", "3", "place_area", App.areaName, "status", "1", "count", "3");
         CarpoolActivity hall = hall(main);
         AppServer.idleUntil(() -> indexOf(adapter(hall, R.id.recyclerView).getData(), (String) full.get("order_id")) >= 0);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -108,8 +109,12 @@ public class CircleTest {
     }
 
     static RecyclerView lay(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
+        return lay(list, 6000);
+    }
+
+    static RecyclerView lay(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
         return list;
     }
 
@@ -334,5 +339,31 @@ public class CircleTest {
         row(feed, 0).findViewById(R.id.ivItemXianQZan).performClick();
         AppServer.idleUntil(() -> "动态不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, row(feed, 0).findViewById(R.id.dz_num).getVisibility());
+    }
+
+    @Test
+    public void theFeedLoadsTenAPageAndPullingDownStartsOver() {
+        login("13900010009", 410109);
+        for (int i = 1; i <= 12; i++) {
+            post(410109, 394, "周八", 1, "第" + i + "条");
+        }
+        XianQuanActivity feed = feed();
+        assertEquals(10, adapter(feed).getItemCount());
+        RecyclerView list = feed.findViewById(R.id.lRecyclerView);
+        lay(list, 800).scrollToPosition(list.getAdapter().getItemCount() - 1);
+        lay(list, 800);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        AppServer.idleUntil(() -> adapter(feed).getItemCount() == 12);
+        assertEquals("第1条", adapter(feed).getDataList().get(11).getName());
+
+        post(410109, 394, "周八", 1, "最新");
+        list.scrollToPosition(0);
+        lay(list, 800);
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 300},
+                {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 500, touch[1], 0));
+        }
+        AppServer.idleUntil(() -> "最新".equals(adapter(feed).getDataList().get(0).getName()));
+        assertEquals(10, adapter(feed).getItemCount());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.widget.TextView;
 
 import java.util.Map;
 
@@ -30,10 +31,16 @@ public class BillAndPaymentTest {
     }
 
     @Test
-    public void confirmingTheDriversBillOpensThePayRow() {
+    public void aRejectedBillIsMarkedSoAndAConfirmedOneOpensThePayRow() {
         Map<String, Object> order = OrderChat.order(AppServer.loginAs("13900160001"), 1, 5);
-        OrderChat.fromDriver(order, 28, "M", "司机发来账单", "P", OrderChat.map("PRICE", "18.00"), "T", 1, "H", 1);
+        OrderChat.fromDriver(order, 28, "M", "司机发来账单", "P", OrderChat.map("PRICE", "25.00"), "T", 0, "H", 0);
         ChatActivity chat = OrderChat.open(order);
+        OrderChat.row(chat, 28, R.id.tv_czc_bill_cancel).performClick();
+        OrderChat.after(chat, order, () -> OrderChat.conversation(order).size() == 2);
+        assertEquals("已驳回", ((TextView) OrderChat.row(chat, 28, R.id.tv_status)).getText().toString());
+        OrderChat.fromDriver(order, 28, "M", "司机发来账单", "P", OrderChat.map("PRICE", "18.00"), "T", 0, "H", 0);
+        chat.getOrderInfoByOrderId();
+        OrderChat.after(chat, order, () -> true);
         OrderChat.row(chat, 28, R.id.tv_czc_bill_submit).performClick();
         OrderChat.after(chat, order, () -> order.get("status").equals(9));
         assertEquals("18.00", chat.getOrderBean().getPrice());

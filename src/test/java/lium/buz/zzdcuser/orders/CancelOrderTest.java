@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Cancelling from the chat's title bar: free while waiting, a fee once a driver accepted, refused once the trip began. */
@@ -27,19 +26,12 @@ public class CancelOrderTest {
         AppServer.start();
     }
 
-    /** Taps a button (tv_tips_dialog_confirm / _cancel) of the dialog the chat shows. */
-    static void tap(int button) {
-        AppServer.idleUntil(() -> ShadowDialog.getLatest() != null && ShadowDialog.getLatest().isShowing()
-                && ShadowDialog.getLatest().findViewById(button) != null);
-        ShadowDialog.getLatest().findViewById(button).performClick();
-    }
-
     @Test
     public void aWaitingTaxiOrderIsCancelledFreeAndTheChatCloses() {
         Map<String, Object> order = OrderChat.order(AppServer.loginAs("13900160101"), 1, 1);
         ChatActivity chat = OrderChat.open(order);
         chat.findViewById(R.id.right_bar).performClick();
-        tap(R.id.tv_tips_dialog_confirm);
+        OrderChat.tap(R.id.tv_tips_dialog_confirm);
         AppServer.idleUntil(chat::isFinishing);
         assertEquals(2, order.get("status"));
     }
@@ -49,8 +41,8 @@ public class CancelOrderTest {
         Map<String, Object> order = OrderChat.order(AppServer.loginAs("13900160102"), 1, 3);
         ChatActivity chat = OrderChat.open(order);
         chat.findViewById(R.id.right_bar).performClick();
-        tap(R.id.tv_tips_dialog_confirm);
-        tap(R.id.tv_tips_dialog_cancel);
+        OrderChat.tap(R.id.tv_tips_dialog_confirm);
+        OrderChat.tap(R.id.tv_tips_dialog_cancel);
         OrderChat.after(chat, order, () -> order.get("status").equals(2));
         String cancelId = (String) order.get("cancel_order_id");
         assertEquals("5.00", AppServer.state().payments.get(cancelId).get("amount"));
@@ -68,7 +60,7 @@ public class CancelOrderTest {
             order.put("status", 5);
         }
         chat.findViewById(R.id.right_bar).performClick();
-        tap(R.id.tv_tips_dialog_confirm);
+        OrderChat.tap(R.id.tv_tips_dialog_confirm);
         AppServer.idleUntil(() -> false, 1000);
         assertFalse(chat.isFinishing());
         assertEquals(5, order.get("status"));
@@ -82,7 +74,7 @@ public class CancelOrderTest {
             order.put("pnum", 3);
         }
         OrderChat.open(order);
-        tap(R.id.tv_tips_dialog_confirm);
+        OrderChat.tap(R.id.tv_tips_dialog_confirm);
         AppServer.idleUntil(() -> order.get("pnum").equals(0));
     }
 }

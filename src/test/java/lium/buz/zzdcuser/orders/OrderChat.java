@@ -1,5 +1,9 @@
 package lium.buz.zzdcuser.orders;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +19,7 @@ import lium.buz.zzdcuser.R;
 import lium.buz.zzdcuser.activity.chat.ChatActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import server.State;
 
 /** Test set-up: a user's order in a given state on the server, with messages from its driver, and its open chat. */
@@ -81,13 +86,13 @@ final class OrderChat {
         }
     }
 
-    /** The view of this id in the chat row of a message type (laid out first). */
+    /** The view of this id in the newest chat row of a message type (laid out first). */
     static View row(ChatActivity chat, int type, int id) {
         RecyclerView list = chat.findViewById(R.id.rv_chat_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 100000);
-        for (int i = 0; i < chat.getMAdapter().getData().size(); i++) {
+        for (int i = chat.getMAdapter().getData().size() - 1; i >= 0; i--) {
             if (chat.getMAdapter().getData().get(i).getMsgType() == type) {
                 View view = chat.getMAdapter().getViewByPosition(i, id);
                 if (view != null) {
@@ -111,5 +116,33 @@ final class OrderChat {
                         && chat.getOrderBean().getStatus() == (int) order.get("status");
             }
         });
+    }
+
+    /** Taps a button (tv_tips_dialog_confirm / _cancel) of the newest showing dialog that has it. */
+    static void tap(int button) {
+        AppServer.idleUntil(() -> shown(button) != null);
+        shown(button).performClick();
+    }
+
+    private static View shown(int button) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(button) != null) {
+                return dialogs.get(i).findViewById(button);
+            }
+        }
+        return null;
+    }
+
+    /** The next activity the chat starts that this one is (skipping its permission requests), waited for. */
+    static Intent started(Activity activity, java.util.function.Predicate<Intent> which) {
+        Intent[] found = new Intent[1];
+        AppServer.idleUntil(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                found[0] = which.test(next) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -6,7 +6,6 @@ import static lium.buz.zzdcuser.service.Screens.row;
 import static lium.buz.zzdcuser.service.Screens.rows;
 import static lium.buz.zzdcuser.service.Screens.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Saved addresses (the drawer's list, and choosing one for an order) and the safety centre. */
+/** Saved addresses (the drawer's list; choosing one for an order runs from the chat in ChatDriverTest) and the safety centre. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressAndSafetyTest {
     @BeforeClass
@@ -138,35 +136,6 @@ public class AddressAndSafetyTest {
         ((IAlertDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
         AppServer.idleUntil(() -> list.findViewById(R.id.right).getVisibility() == View.GONE);
         assertTrue(addresses(user).isEmpty());
-    }
-
-    @Test
-    public void anAddressTappedForAnOrderIsReturnedToTheChat() {
-        Map<String, Object> user = Screens.login("13900110002");
-        onServer(() -> {
-            Map<String, Object> address = new LinkedHashMap<>();
-            for (String field : new String[]{"lat", "lng", "area", "address_name"}) {
-                address.put(field, "");
-            }
-            address.put("id", 4242);
-            address.put("uid", Integer.parseInt((String) user.get("id")));
-            address.put("name", "李雷");
-            address.put("phone", "13900118888");
-            address.put("address", "中牟县人民医院");
-            address.put("address_detail", "住院部");
-            return AppServer.state().addresses.add(address);
-        });
-        Intent fromChat = new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class).putExtra("tag", 2).putExtra("position", 3);
-        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, fromChat).setup().get();
-        click(row(rows(list, R.id.recycler, 1), 0));
-        assertTrue(list.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        Intent result = shadowOf(list).getResultIntent();
-        assertEquals("中牟县人民医院住院部", result.getStringExtra("address_detail"));
-        assertEquals("李雷", result.getStringExtra("name"));
-        assertEquals("13900118888", result.getStringExtra("phone"));
-        assertEquals("4242", result.getStringExtra("address_id"));
-        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

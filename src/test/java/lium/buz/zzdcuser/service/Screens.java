@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lmlibrary.UserUtils;
 
@@ -74,10 +75,11 @@ final class Screens {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** The list, laid out once its adapter holds count rows. */
+    /** The list, laid out once its adapter holds count rows (not its empty view). */
     static RecyclerView rows(Activity screen, int id, int count) {
         RecyclerView list = screen.findViewById(id);
-        AppServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        AppServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
+                && (!(list.getAdapter() instanceof BaseQuickAdapter) || ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
         return list;

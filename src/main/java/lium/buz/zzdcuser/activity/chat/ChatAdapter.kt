@@ -1061,6 +1061,8 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
                             ToastUtils.showToast("请输入要去的地址")
                             return
                         }
+                        // The picked day and time are read from dayList / timeList, filled here once.
+                        if (dayList.isEmpty()) initDataChooseItemList(tv_schedule_time)
                         setOptionPicker( OptionsSelectListener())
                     }
                 })
