@@ -148,7 +148,7 @@ public class ChatActionsTest {
         ChatActivity chat = OrderChat.open(order);
         chat.findViewById(R.id.btnCarpoolJoin).performClick();
         OrderChat.after(chat, order, () -> ((List<?>) order.get("user_list")).size() == 2);
-        assertEquals(View.GONE, chat.findViewById(R.id.btnCarpoolJoin).getVisibility());
+        AppServer.idleUntil(() -> chat.findViewById(R.id.btnCarpoolJoin).getVisibility() == View.GONE);
         chat.findViewById(R.id.tvShare).performClick();
         OrderChat.tap(R.id.tvDialogShare0);
         AppServer.idleUntil(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast()));
