@@ -1,10 +1,12 @@
 package lium.buz.zzdcuser.chat;
 
 import static lium.buz.zzdcuser.chat.ChatTestSupport.accept;
+import static lium.buz.zzdcuser.chat.ChatTestSupport.close;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.conversation;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.driver;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.id;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.open;
+import static lium.buz.zzdcuser.chat.ChatTestSupport.opened;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,6 +39,7 @@ import lium.buz.zzdcuser.service.VoiceFloatingService;
 import lium.buz.zzdcuser.view.VoiceFloatingView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +59,11 @@ public class CallTest {
     @BeforeClass
     public static void server() {
         AppServer.start();
+    }
+
+    @After
+    public void closeScreens() {
+        close();
     }
 
     @Before
@@ -96,7 +104,7 @@ public class CallTest {
 
     /** The driver calls: the main screen takes the push and opens the call screen. */
     private static ActivityController<CallActivity> callFromDriver(Map<String, Object> order) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup()).get();
         driver("driver/call", "order_id", id(order), "status", "1", "message", "邀请您语音通话");
         AppServer.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null
                 && CallActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));

@@ -1,5 +1,6 @@
 package lium.buz.zzdcuser.chat;
 
+import static lium.buz.zzdcuser.chat.ChatTestSupport.close;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.open;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.order;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,7 @@ import lium.buz.zzdcuser.activity.address.AddressListActivity;
 import lium.buz.zzdcuser.activity.chat.ChatActivity;
 import lium.buz.zzdcuser.activity.chat.ShowCarPostionActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,11 @@ public class ChatDriverTest {
     @BeforeClass
     public static void server() {
         AppServer.start();
+    }
+
+    @After
+    public void closeScreens() {
+        close();
     }
 
     private static String text(Activity activity, int id) {

@@ -1,6 +1,7 @@
 package lium.buz.zzdcuser.chat;
 
 import static lium.buz.zzdcuser.chat.ChatTestSupport.accept;
+import static lium.buz.zzdcuser.chat.ChatTestSupport.close;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.last;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.open;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.order;
@@ -29,6 +30,7 @@ import lium.buz.zzdcuser.activity.chat.SendPostionMapViewActivity;
 import lium.buz.zzdcuser.activity.chat.VideoActivity;
 import lium.buz.zzdcuser.activity.social.PreviewImageAndVideoActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,11 @@ public class ChatSendTest {
     @BeforeClass
     public static void server() {
         AppServer.start();
+    }
+
+    @After
+    public void closeScreens() {
+        close();
     }
 
     private static ChatActivity acceptedChat(String phone) {

@@ -2,12 +2,15 @@ package lium.buz.zzdcuser.chat;
 
 import android.content.Intent;
 
+import com.hyphenate.chat.EMClient;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,9 +20,12 @@ import lium.buz.zzdcuser.activity.chat.ChatActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Orders of a logged-in user, the driver's side through the server's driver endpoints, and the chat opened on an order. */
 final class ChatTestSupport {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private ChatTestSupport() {
     }
 
@@ -81,9 +87,24 @@ final class ChatTestSupport {
     /** The chat opened on the order as the app opens it (order_id extra), once the order and its history are shown. */
     static ChatActivity open(Map<String, Object> order) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("order_id", id(order));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat = opened(Robolectric.buildActivity(ChatActivity.class, intent).setup()).get();
         int messages = conversation(order).size();
         AppServer.idleUntil(() -> chat.getOrderBean() != null && chat.getMAdapter().getData().size() == messages);
         return chat;
+    }
+
+    /** Keeps a screen the test opened, for close(). */
+    static <T extends ActivityController<?>> T opened(T controller) {
+        opened.add(controller);
+        return controller;
+    }
+
+    /** Destroys the screens the test opened and signs out of the chat service: nothing of one test runs in the next. */
+    static void close() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        EMClient.getInstance().logout(false);
     }
 }
