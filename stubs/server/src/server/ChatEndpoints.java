@@ -233,7 +233,8 @@ final class ChatEndpoints {
         return null;
     }
 
-    private static Map<String, Object> body(String m, int s, Object p) {
+    /** A message's JSON content as the app's Talk*Bean classes read it: M text, S type, P payload. */
+    static Map<String, Object> body(String m, int s, Object p) {
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("M", m);
         content.put("S", s);

@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.ChatEndpoints.body;
 import static server.StubServer.ok;
 import static server.StubServer.reply;
 
@@ -387,14 +388,6 @@ final class OrderActionEndpoints {
         wx.put("status", "0");
         wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         return wx;
-    }
-
-    private static Map<String, Object> body(String m, int s, Object p) {
-        Map<String, Object> content = new LinkedHashMap<>();
-        content.put("M", m);
-        content.put("S", s);
-        content.put("P", p);
-        return content;
     }
 
     static Map<String, Object> content(Map<String, Object> message) {
