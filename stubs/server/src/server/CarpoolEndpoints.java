@@ -22,7 +22,11 @@ final class CarpoolEndpoints {
     static void register(StubServer server) {
         State state = server.state;
 
-        server.on("user_api/orderx/crpool_settings", call -> ok(state.seed.get("carpool_settings")));
+        // type 1: the county's carpool is open; otherwise the message says it isn't
+        server.on("user_api/orderx/crpool_settings", call -> {
+            Map<String, Object> settings = (Map<String, Object>) state.seed.get("carpool_settings");
+            return reply(100, number(settings.get("type")) == 1 ? "成功" : (String) settings.get("closed_msg"), settings);
+        });
         // open carpools of the area with seats left, newest first
         server.on("user_api/orderx/get_new_order_list", call -> {
             List<Map<String, Object>> open = new ArrayList<>();

@@ -25,10 +25,13 @@ final class Endpoints {
         OrderActionEndpoints.register(server);
 
         // start-up
+        // the ads of the user's county; an ad with aid 0 names no county and shows in all
         server.on("user_api/site/get_ads", call -> {
             List<Map<String, Object>> ads = new ArrayList<>();
             for (Map<String, Object> ad : state.seedList("ads")) {
-                if (call.get("type").equals(number(ad.get("type"))) && call.get("send_type").equals(number(ad.get("send_type")))) {
+                String aid = number(ad.get("aid"));
+                if (call.get("type").equals(number(ad.get("type"))) && call.get("send_type").equals(number(ad.get("send_type")))
+                        && (aid.equals("0") || aid.equals(call.get("aid")))) {
                     Map<String, Object> answer = new LinkedHashMap<>(ad);
                     answer.put("picture", server.baseUrl() + ad.get("picture"));
                     answer.put("url", server.baseUrl() + ad.get("url"));
@@ -36,6 +39,17 @@ final class Endpoints {
                 }
             }
             return ads.isEmpty() ? reply(101, "暂无广告", null) : ok(ads);
+        });
+        // the county's activities, paged
+        server.on("app/site/activityList", call -> {
+            List<Map<String, Object>> activities = new ArrayList<>();
+            for (Map<String, Object> activity : state.seedList("activities")) {
+                if (number(activity.get("aid")).equals(call.get("aid"))) {
+                    activities.add(activity);
+                }
+            }
+            int size = Math.max(1, call.getInt("pagesize", 10)), from = (Math.max(1, call.getInt("page", 1)) - 1) * size;
+            return ok(activities.subList(Math.min(from, activities.size()), Math.min(activities.size(), from + size)));
         });
         server.on("user_api/site/get_version", call -> ok(state.seed.get("version")));
         server.on("user_api/order/phone_log", call -> {

@@ -78,6 +78,7 @@ final class MainEndpoints {
             }
             Map<String, String> params = new LinkedHashMap<>(call.params);
             params.put("status", "1");
+            params.putIfAbsent("place_area", call.get("area"));
             params.put("driver_name", String.valueOf(car.get("name")));
             params.put("driver_phone", String.valueOf(car.get("phone")));
             params.put("driver_uuid", String.valueOf(car.get("uuid")));

@@ -247,7 +247,7 @@ final class ServiceEndpoints {
         address.put("def", call.getInt("def", 0));
         if ((int) address.get("def") == 1) {
             for (Map<String, Object> other : mine(state.addresses, call.user)) {
-                other.put("def", 0);
+                if (other != address) other.put("def", 0);
             }
         }
         return address;

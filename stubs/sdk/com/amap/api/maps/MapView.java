@@ -1,5 +1,5 @@
 // Stand-in for the AMap 3D map SDK: the map view, a plain FrameLayout without a renderer. Its AMap keeps the
-// map state; the map counts as loaded once the view is first laid out.
+// map state; the map counts as loaded once onCreate has run and the view is laid out.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
     private AMap map;
+    private boolean created;
     private boolean loaded;
 
     public MapView(Context context, AttributeSet attrs) {
@@ -21,6 +22,8 @@ public class MapView extends FrameLayout {
     }
 
     public final void onCreate(Bundle savedInstanceState) {
+        created = true;
+        if (isLaidOut()) load();
     }
 
     public final void onResume() {
@@ -39,6 +42,10 @@ public class MapView extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (created) load();
+    }
+
+    private void load() {
         if (!loaded) {
             loaded = true;
             getMap().loaded();

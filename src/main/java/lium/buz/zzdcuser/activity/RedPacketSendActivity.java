@@ -338,6 +338,7 @@ public class RedPacketSendActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(PaySuccessEvent event) {
+        setResult(RESULT_OK);
         finish();
     }
 }

@@ -169,11 +169,16 @@ public class MainActivityTest {
         assertFalse(consent.isShowing());
         assertNull(first.getMap());
 
+        login("13700080013");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips_dialog_confirm).performClick();
+        Dialog agree = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_tips_dialog_tips) != null
+                && ((TextView) d.findViewById(R.id.tv_tips_dialog_tips)).getText().toString().contains("隐私")).reduce((a, b) -> b).get();
+        agree.findViewById(R.id.tv_tips_dialog_confirm).performClick();
         assertTrue(SpUtils.getInstance().contains("showService"));
         AppServer.idleUntil(() -> cars(main).size() == 3, 20_000);
-        assertEquals(3, cars(main).size());
+        AppServer.idleUntil(() -> Math.abs(main.getMap().getCameraPosition().target.latitude - 34.7189) < 1e-6);
+        main.getMap().clickMarker(car(main, "201"));
+        dialogSaying("点击车辆即为叫车");
     }
 
     @Test

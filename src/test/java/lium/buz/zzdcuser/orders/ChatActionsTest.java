@@ -3,8 +3,10 @@ package lium.buz.zzdcuser.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -106,6 +109,16 @@ public class ChatActionsTest {
     }
 
     @Test
+    public void aNewOrderWithoutMessagesRefusesSharingBeforeADriverAcceptsAndStaysOpen() {
+        Map<String, Object> order = OrderChat.order(AppServer.loginAs("13900160209"), 1, 1);
+        ChatActivity chat = OrderChat.open(order);
+        chat.findViewById(R.id.llShare).performClick();
+        assertEquals("司机未接单，无法使用该功能哦！", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(chat.isFinishing());
+    }
+
+    @Test
     public void policeHelpTellsTheContactsThenOffersToDial110() {
         Map<String, Object> user = AppServer.loginAs("13900160205");
         synchronized (AppServer.state()) {
@@ -136,6 +149,28 @@ public class ChatActionsTest {
         OrderChat.after(chat, order, () -> "郑州东站".equals(order.get("target_address")));
         assertEquals("2", order.get("count"));
         assertFalse(String.valueOf(order.get("schedule_time")).isEmpty());
+    }
+
+    @Test
+    public void theOwnerChangesASetCarpoolTripWithItsChangeButton() {
+        Map<String, Object> order = OrderChat.order(AppServer.loginAs("13900160210"), 3, 1);
+        synchronized (AppServer.state()) {
+            order.put("target_address", "郑州东站");
+            order.put("schedule_time", "1218 09:00");
+            order.put("is_consult", 1);
+            AppServer.state().addMessage(order, 40, 0, OrderChat.map("M", "请设置行程", "S", 40));
+        }
+        ChatActivity chat = OrderChat.open(order);
+        assertFalse(OrderChat.row(chat, 40, R.id.tv_address_end).isEnabled());
+        OrderChat.row(chat, 40, R.id.tvItemChatUpdate).performClick();
+        assertTrue(OrderChat.row(chat, 40, R.id.tv_address_end).isEnabled() && OrderChat.row(chat, 40, R.id.rbThree).isEnabled()
+                && OrderChat.row(chat, 40, R.id.tvItemChatSub).isEnabled());
+        ((EditText) OrderChat.row(chat, 40, R.id.tv_address_end)).setText("中牟县人民医院");
+        ((RadioButton) OrderChat.row(chat, 40, R.id.rbThree)).setChecked(true);
+        OrderChat.row(chat, 40, R.id.tvItemChatSub).performClick();
+        OrderChat.after(chat, order, () -> "中牟县人民医院".equals(order.get("target_address")));
+        assertEquals("3", order.get("count"));
+        AppServer.idleUntil(() -> ((EditText) OrderChat.row(chat, 40, R.id.tv_address_end)).getText().toString().equals("中牟县人民医院"));
     }
 
     @Test

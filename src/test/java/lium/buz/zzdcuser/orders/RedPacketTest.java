@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Map;
 
 import lium.buz.zzdcuser.AppServer;
@@ -25,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Red packets in the chat: sent after the trip (paid by Alipay: unpaid here), the driver's request refused, details. */
+/** Red packets in the chat: sent after the trip (Alipay answers unpaid here, paid where a test says so), the driver's request refused, details. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
     @BeforeClass
@@ -33,14 +37,18 @@ public class RedPacketTest {
         AppServer.start();
     }
 
-    @Test
-    public void aRedPacketSentAfterTheTripIsAskedOfAlipayWhichLeavesItUnpaid() {
-        Map<String, Object> order = OrderChat.order(AppServer.loginAs("13900160301"), 1, 10);
-        ChatActivity chat = OrderChat.open(order);
+    /** The send screen that the chat's red packet button opens for its result. */
+    private static RedPacketSendActivity sendScreen(ChatActivity chat) {
         chat.findViewById(R.id.right_bar).performClick();
         Intent send = OrderChat.started(chat, intent -> intent.getComponent() != null
                 && RedPacketSendActivity.class.getName().equals(intent.getComponent().getClassName()));
-        RedPacketSendActivity screen = Robolectric.buildActivity(RedPacketSendActivity.class, send).setup().get();
+        return Robolectric.buildActivity(RedPacketSendActivity.class, send).setup().get();
+    }
+
+    @Test
+    public void aRedPacketSentAfterTheTripIsAskedOfAlipayWhichLeavesItUnpaid() {
+        Map<String, Object> order = OrderChat.order(AppServer.loginAs("13900160301"), 1, 10);
+        RedPacketSendActivity screen = sendScreen(OrderChat.open(order));
         ((EditText) screen.findViewById(R.id.etPrice)).setText("5");
         ((RadioButton) screen.findViewById(R.id.rbAlibaba)).setChecked(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
@@ -50,6 +58,21 @@ public class RedPacketTest {
                 .filter(p -> order.get("order_id").equals(p.get("order_id"))).findFirst().get();
         assertEquals("5.00", packet.get("amount"));
         assertEquals(false, packet.get("paid"));
+    }
+
+    @Test
+    public void aPaidRedPacketClosesItsScreenAndTheChatSaysItWasSent() throws Exception {
+        ChatActivity chat = OrderChat.open(OrderChat.order(AppServer.loginAs("13900160303"), 1, 10));
+        RedPacketSendActivity screen = sendScreen(chat);
+        // Alipay's answer "paid" (9000), handed to the screen as its payment thread hands it; for the tests only.
+        Field alipayAnswer = RedPacketSendActivity.class.getDeclaredField("mHandler");
+        alipayAnswer.setAccessible(true);
+        Handler handler = (Handler) alipayAnswer.get(screen);
+        handler.sendMessage(handler.obtainMessage(1, Collections.singletonMap("resultStatus", "9000")));
+        AppServer.idleUntil(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(chat).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("发送红包完成", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import java.util.LinkedHashMap;
@@ -124,9 +125,11 @@ public class AddressAndSafetyTest {
         AddressDetailActivity edit = Screens.next(list, AddressDetailActivity.class);
         assertEquals("编辑地址", text(edit.getWindow().getDecorView(), R.id.center_text));
         type(edit, R.id.et_address2, "5号楼");
+        ((Switch) edit.findViewById(R.id.switcher)).setChecked(true);
         click(edit, R.id.btn_save);
         AppServer.idleUntil(edit::isFinishing);
         assertEquals("5号楼", addresses(user).get(0).get("address_detail"));
+        assertEquals(1, addresses(user).get(0).get("def"));
 
         controller.pause().resume();
         click(list, R.id.right);

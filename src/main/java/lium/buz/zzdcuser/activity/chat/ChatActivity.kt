@@ -773,9 +773,9 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
      * @param smooth 是否带有动画
      */
     fun scrollToBottom(smooth: Boolean) {
+        // An empty list (a new order with no messages yet) has no bottom to scroll to.
+        if (mAdapter!!.itemCount == 0) return
         if (!smooth) {
-            // Expects a non-null adapter with at least one item. An empty adapter gives position
-            // -1 here.
             findViewById<RecyclerView>(R.id.rv_chat_list).scrollToPosition(mAdapter!!.itemCount - 1)
         } else {
             findViewById<RecyclerView>(R.id.rv_chat_list).smoothScrollToPosition(mAdapter!!.itemCount - 1)

@@ -1067,47 +1067,9 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
                     }
                 })
 
-                // This validates the same fields as submit, plus a positive order count. It then
-                // only relocks the inputs and restyles the buttons; it does not call the activity.
-                rvItemChatEvaChange.setOnClickListener(object : View.OnClickListener{
-                    override fun onClick(v: View?) {
-                        if(tv_address_start.text.toString().isEmpty()){
-                            ToastUtils.showToast("请输入出发的地址")
-                            return
-                        }
-                        if(tv_address_end.text.toString().isEmpty()){
-                            ToastUtils.showToast("请输入要去的地址")
-                            return
-                        } 
-                        if(tv_schedule_time.text.toString().isEmpty()){
-                            ToastUtils.showToast("请选择出发时间")
-                            return
-                        }
-                        if(Integer.parseInt(chatActivity!!.orderBean!!.count) <=0 ){
-                            ToastUtils.showToast("请选择乘坐人数")
-                            return
-                        }
-
-                        tv_address_start.setEnabled(false)
-                        tv_address_end.setEnabled(false)
-                        tv_schedule_time.setEnabled(false)
-                        for ( i in 0 until rbGroup!!.getChildCount()) {
-                            rbGroup!!.getChildAt(i).isEnabled = false
-                        }
-
-                        val userInfo = UserUtils.getUserInfo(UserInfoResultBean::class.java)
-                        //修改按钮样式
-                        if ( (chatActivity!!.orderBean!!.is_consult ==1) && (chatActivity!!.orderBean!!.uid ==userInfo.id)) {
-                            rvItemChatEvaChange.isEnabled = true
-                            rvItemChatEvaChange!!.setTextColor(chatActivity!!.resources.getColor(R.color.color_333))
-                        }else{
-                            rvItemChatEvaChange.isEnabled = false
-                            rvItemChatEvaChange!!.setTextColor(chatActivity!!.resources.getColor(R.color.color_999))
-                        }
-                        rvItemChatEva.isEnabled = false
-                        rvItemChatEva!!.setTextColor(chatActivity!!.resources.getColor(R.color.color_999))
-                    }
-                })
+                // 修改 unlocks the addresses, the time and the seats, and enables 提交.
+                rvItemChatEvaChange.setOnClickListener(ScheduleEditClickListener(this, tv_address_start, tv_address_end,
+                        tv_schedule_time, rbGroup, rvItemChatEvaChange, rvItemChatEva))
 
                 // The seat count comes from the checked radio button (1–4). If nothing is checked
                 // the count is 0 and submit is refused. All values reach carpoolSetOrderInfo as
