@@ -2,7 +2,9 @@ package lium.buz.zzdcuser;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lmlibrary.UserUtils;
@@ -13,11 +15,17 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import lium.buz.zzdcuser.activity.MainActivity;
 import lium.buz.zzdcuser.bean.UserInfoResultBean;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import server.State;
 import server.StubServer;
 
-/** The server stand-in for tests and the start harness: one per class loader, on a free port of 127.0.0.1. */
+/**
+ * The server stand-in for tests and the start harness: one per class loader, on a free port of 127.0.0.1; and the
+ * logged-in user and main screen that tests start from.
+ */
 public final class AppServer {
     private static StubServer server;
 
@@ -75,5 +83,28 @@ public final class AppServer {
         UserUtils.login(token);
         UserUtils.setUserInfo(new Gson().fromJson(StubServer.GSON.toJson(user), UserInfoResultBean.class));
         return user;
+    }
+
+    /** A user of the seed county (a home region set, so the main screen does not ask for one), logged in. */
+    public static Map<String, Object> loginInCounty(String phone) {
+        synchronized (state()) {
+            Map<String, Object> user = state().userForPhone(phone);
+            user.put("pname", "河南省");
+            user.put("cname", "郑州市");
+            user.put("aname", "中牟县");
+        }
+        return loginAs(phone);
+    }
+
+    /** The main screen, after its first-launch consent is agreed to. */
+    public static MainActivity agreedMainScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView tips = dialog.findViewById(R.id.tv_tips_dialog_tips);
+            if (dialog.isShowing() && tips != null && tips.getText().toString().startsWith("感谢您下载")) {
+                dialog.findViewById(R.id.tv_tips_dialog_confirm).performClick();
+            }
+        }
+        return main;
     }
 }

@@ -60,17 +60,6 @@ public class CarpoolTest {
         AppServer.start();
     }
 
-    /** A user of the seed county, logged in. */
-    static Map<String, Object> login(String phone) {
-        synchronized (AppServer.state()) {
-            Map<String, Object> user = AppServer.state().userForPhone(phone);
-            user.put("pname", "河南省");
-            user.put("cname", "郑州市");
-            user.put("aname", "中牟县");
-        }
-        return AppServer.loginAs(phone);
-    }
-
     /** The next screen the activity started (permission requests passed over), waiting for it. */
     static Intent started(Activity from) {
         Intent[] next = new Intent[1];
@@ -138,18 +127,6 @@ public class CarpoolTest {
         return next.getStringExtra("order_id");
     }
 
-    /** The main screen, after its first-launch consent is agreed to. */
-    static MainActivity agreed() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView tips = dialog.findViewById(R.id.tv_tips_dialog_tips);
-            if (dialog.isShowing() && tips != null && tips.getText().toString().startsWith("感谢您下载")) {
-                dialog.findViewById(R.id.tv_tips_dialog_confirm).performClick();
-            }
-        }
-        return main;
-    }
-
     static CarpoolActivity hall(MainActivity main) {
         main.findViewById(R.id.tv_shunfeng).performClick();
         return next(main, CarpoolActivity.class);
@@ -161,8 +138,8 @@ public class CarpoolTest {
 
     @Test
     public void theHallListsOpenCarpoolsWhoseRowOpensTheChatAndJoinAddsTheRider() {
-        Map<String, Object> me = login("13900020001");
-        MainActivity main = agreed();
+        Map<String, Object> me = AppServer.loginInCounty("13900020001");
+        MainActivity main = AppServer.agreedMainScreen();
         Map<String, Object> open = order("13900020101", "type", "3", "place_area", App.areaName, "place_address", "中牟县政府",
                 "target_address", "郑州东站", "order_price", "25", "status", "1");
         CarpoolActivity hall = hall(main);
@@ -184,12 +161,12 @@ public class CarpoolTest {
     @Test
     public void anOrdersVoiceNoteIsFetchedAndPlayedAndARecordingBecomesANewCarpool() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        login("13900020002");
+        AppServer.loginInCounty("13900020002");
         byte[] note = {1, 2, 3, 4, 5};
         synchronized (AppServer.state()) {
             AppServer.state().files.put("note20002.aac", note);
         }
-        MainActivity main = agreed();
+        MainActivity main = AppServer.agreedMainScreen();
         Map<String, Object> open = order("13900020102", "type", "3", "place_area", App.areaName, "status", "1",
                 "audio", AppServer.start().baseUrl() + "files/note20002.aac");
         CarpoolActivity hall = hall(main);
@@ -208,8 +185,8 @@ public class CarpoolTest {
 
     @Test
     public void anErrandByVoiceFromKaoLaBecomesAPickUpOrderAndOpensItsChat() throws Exception {
-        login("13900020003");
-        MainActivity main = agreed();
+        AppServer.loginInCounty("13900020003");
+        MainActivity main = AppServer.agreedMainScreen();
         main.findViewById(R.id.main_kaola).performClick();
         KaoLaActivity kaola = next(main, KaoLaActivity.class);
         kaola.findViewById(R.id.ll_paotui).performClick();
@@ -225,10 +202,10 @@ public class CarpoolTest {
 
     @Test
     public void myOrdersListByTabOpenTheChatAndAFinishedOneIsDeleted() {
-        login("13900020004");
+        AppServer.loginInCounty("13900020004");
         Map<String, Object> going = order("13900020004", "type", "1", "status", "3", "place_address", "县医院");
         Map<String, Object> cancelled = order("13900020004", "type", "3", "status", "2", "place_address", "汽车站");
-        MainActivity main = agreed();
+        MainActivity main = AppServer.agreedMainScreen();
         main.findViewById(R.id.menu_orderlist).performClick();
         MyOrderListActivity orders = next(main, MyOrderListActivity.class);
         AppServer.idleUntil(() -> adapter(orders, R.id.recyclerView).getData().size() == 2);
@@ -250,7 +227,7 @@ public class CarpoolTest {
 
     @Test
     public void theScheduledRideUploadsItsVoiceTakesTimeAndSeatsAndCanBeCancelled() throws Exception {
-        login("13900020005");
+        AppServer.loginInCounty("13900020005");
         File recording = voice(new byte[]{5, 5, 5, 5});
         Intent start = new Intent(RuntimeEnvironment.getApplication(), UserOrderSFCConfirmActivity.class).putExtra("orderType", 3)
                 .putExtra("voiceFilePath", recording.getPath()).putExtra("voiceDuration", "5").putExtra("startLat", "34.7189")
@@ -278,8 +255,8 @@ public class CarpoolTest {
 
     @Test
     public void joiningTwiceOrAFullCarpoolShowsTheServersMessageAndStays() {
-        login("13900020006");
-        MainActivity main = agreed();
+        AppServer.loginInCounty("13900020006");
+        MainActivity main = AppServer.agreedMainScreen();
         Map<String, Object> full = order("13900020106", "type", "3", "place_area", App.areaName, "status", "1", "count", "3");
         CarpoolActivity hall = hall(main);
         AppServer.idleUntil(() -> indexOf(adapter(hall, R.id.recyclerView).getData(), (String) full.get("order_id")) >= 0);
@@ -288,7 +265,7 @@ public class CarpoolTest {
         chatOrder(hall);
         join.performClick();
         AppServer.idleUntil(() -> "您已加入该拼车".equals(ShadowToast.getTextOfLatestToast()));
-        login("13900020007");
+        AppServer.loginInCounty("13900020007");
         join.performClick();
         AppServer.idleUntil(() -> "该拼车人数已满".equals(ShadowToast.getTextOfLatestToast()));
         AppServer.idleUntil(() -> false, 500);
@@ -299,7 +276,7 @@ public class CarpoolTest {
 
     @Test
     public void theErrandRecorderNeedsARecordingAndALogin() throws Exception {
-        login("13900020008");
+        AppServer.loginInCounty("13900020008");
         PaoTuiActivity paotui = Robolectric.buildActivity(PaoTuiActivity.class).setup().get();
         View recorder = paotui.findViewById(R.id.btnAudio);
         recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -316,7 +293,7 @@ public class CarpoolTest {
 
     @Test
     public void onlyAFinishedOrderOffersDeletion() {
-        login("13900020009");
+        AppServer.loginInCounty("13900020009");
         order("13900020009", "type", "3", "status", "1");
         MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
         AppServer.idleUntil(() -> adapter(orders, R.id.recyclerView).getData().size() == 1);

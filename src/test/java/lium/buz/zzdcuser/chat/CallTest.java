@@ -1,7 +1,6 @@
 package lium.buz.zzdcuser.chat;
 
 import static lium.buz.zzdcuser.chat.ChatTestSupport.accept;
-import static lium.buz.zzdcuser.chat.ChatTestSupport.close;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.conversation;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.driver;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.id;
@@ -39,9 +38,7 @@ import lium.buz.zzdcuser.service.VoiceFloatingService;
 import lium.buz.zzdcuser.view.VoiceFloatingView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,17 +52,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 /** Voice calls with the driver: placed from the chat, received on the main screen, minimised to the floating view. */
 @RunWith(RobolectricTestRunner.class)
-public class CallTest {
-    @BeforeClass
-    public static void server() {
-        AppServer.start();
-    }
-
-    @After
-    public void closeScreens() {
-        close();
-    }
-
+public class CallTest extends ChatTestSupport {
     @Before
     public void voiceCallService() {
         EventBus.getDefault().removeAllStickyEvents();

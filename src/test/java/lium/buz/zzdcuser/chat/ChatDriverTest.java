@@ -1,6 +1,5 @@
 package lium.buz.zzdcuser.chat;
 
-import static lium.buz.zzdcuser.chat.ChatTestSupport.close;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.open;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.order;
 import static org.junit.Assert.assertEquals;
@@ -23,8 +22,6 @@ import lium.buz.zzdcuser.activity.address.AddressListActivity;
 import lium.buz.zzdcuser.activity.chat.ChatActivity;
 import lium.buz.zzdcuser.activity.chat.ShowCarPostionActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The driver's score and position, opened from the chat's header. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatDriverTest {
-    @BeforeClass
-    public static void server() {
-        AppServer.start();
-    }
-
-    @After
-    public void closeScreens() {
-        close();
-    }
-
+public class ChatDriverTest extends ChatTestSupport {
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -1,7 +1,6 @@
 package lium.buz.zzdcuser.chat;
 
 import static lium.buz.zzdcuser.chat.ChatTestSupport.accept;
-import static lium.buz.zzdcuser.chat.ChatTestSupport.close;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.last;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.open;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.order;
@@ -30,8 +29,6 @@ import lium.buz.zzdcuser.activity.chat.SendPostionMapViewActivity;
 import lium.buz.zzdcuser.activity.chat.VideoActivity;
 import lium.buz.zzdcuser.activity.social.PreviewImageAndVideoActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Sending voice, picture, video and position messages from an open chat, and opening each. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatSendTest {
-    @BeforeClass
-    public static void server() {
-        AppServer.start();
-    }
-
-    @After
-    public void closeScreens() {
-        close();
-    }
-
+public class ChatSendTest extends ChatTestSupport {
     private static ChatActivity acceptedChat(String phone) {
         Map<String, Object> order = order(phone, "1");
         accept(order);

@@ -18,15 +18,27 @@ import java.util.Map;
 import lium.buz.zzdcuser.AppServer;
 import lium.buz.zzdcuser.activity.chat.ChatActivity;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Orders of a logged-in user, the driver's side through the server's driver endpoints, and the chat opened on an order. */
-final class ChatTestSupport {
+/**
+ * The chat tests' base: the server started, and the screens a test opened closed after it; orders of a logged-in user,
+ * the driver's side through the server's driver endpoints, and the chat opened on an order.
+ */
+public abstract class ChatTestSupport {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    private ChatTestSupport() {
+    @BeforeClass
+    public static void server() {
+        AppServer.start();
+    }
+
+    @After
+    public void closeScreens() {
+        close();
     }
 
     /** An order of this type of a new logged-in user, waiting for a driver (status 1), as the main screen makes it. */

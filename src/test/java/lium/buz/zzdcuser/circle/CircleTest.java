@@ -61,13 +61,9 @@ public class CircleTest {
     /** A user of the area aid, logged in. */
     static Map<String, Object> login(String phone, int aid) {
         synchronized (AppServer.state()) {
-            Map<String, Object> user = AppServer.state().userForPhone(phone);
-            user.put("aid", aid);
-            user.put("pname", "河南省");
-            user.put("cname", "郑州市");
-            user.put("aname", "中牟县");
+            AppServer.state().userForPhone(phone).put("aid", aid);
         }
-        return AppServer.loginAs(phone);
+        return AppServer.loginInCounty(phone);
     }
 
     /** A post on the server, as another user or this one left it. */
@@ -89,18 +85,6 @@ public class CircleTest {
             state.circlePosts.add(post);
             return post;
         }
-    }
-
-    /** The main screen, after its first-launch consent is agreed to. */
-    static MainActivity agreed() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView tips = dialog.findViewById(R.id.tv_tips_dialog_tips);
-            if (dialog.isShowing() && tips != null && tips.getText().toString().startsWith("感谢您下载")) {
-                dialog.findViewById(R.id.tv_tips_dialog_confirm).performClick();
-            }
-        }
-        return main;
     }
 
     static XianQuanAdapter adapter(Activity screen) {
@@ -140,7 +124,7 @@ public class CircleTest {
             AppServer.state().circleUnread.put((String) user.get("id"), 2);
         }
         post(410122, 399, "审核中的人", 2, "还在审核");
-        MainActivity main = agreed();
+        MainActivity main = AppServer.agreedMainScreen();
         main.findViewById(R.id.llFind).performClick();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.findViewById(R.id.llXianQuan) != null) {

@@ -58,7 +58,6 @@ import lium.buz.zzdcuser.bean.UserInfoResultBean;
 import lium.buz.zzdcuser.dialog.TipsDialog;
 import lium.buz.zzdcuser.utils.GuideRecordUtil;
 import lium.buz.zzdcuser.view.GuideView;
-import server.State;
 import server.StubServer;
 
 import org.junit.Before;
@@ -86,18 +85,6 @@ public class MainActivityTest {
         Field bits = GuideRecordUtil.class.getDeclaredField("CURRENT_VALUE");
         bits.setAccessible(true);
         bits.setInt(null, 0);
-    }
-
-    /** A logged-in user with a home region (so the region picker is not forced). */
-    private static Map<String, Object> login(String phone) {
-        Map<String, Object> user = AppServer.loginAs(phone);
-        synchronized (AppServer.state()) {
-            user.put("pname", "河南省");
-            user.put("cname", "郑州市");
-            user.put("aname", "中牟县");
-            UserUtils.setUserInfo(new Gson().fromJson(StubServer.GSON.toJson(user), UserInfoResultBean.class));
-        }
-        return user;
     }
 
     /** The main screen after consent and guide, its cars drawn. */
@@ -169,11 +156,8 @@ public class MainActivityTest {
         assertFalse(consent.isShowing());
         assertNull(first.getMap());
 
-        login("13700080013");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Dialog agree = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_tips_dialog_tips) != null
-                && ((TextView) d.findViewById(R.id.tv_tips_dialog_tips)).getText().toString().contains("隐私")).reduce((a, b) -> b).get();
-        agree.findViewById(R.id.tv_tips_dialog_confirm).performClick();
+        AppServer.loginInCounty("13700080013");
+        MainActivity main = AppServer.agreedMainScreen();
         assertTrue(SpUtils.getInstance().contains("showService"));
         AppServer.idleUntil(() -> cars(main).size() == 3, 20_000);
         AppServer.idleUntil(() -> Math.abs(main.getMap().getCameraPosition().target.latitude - 34.7189) < 1e-6);
@@ -197,7 +181,7 @@ public class MainActivityTest {
 
     @Test
     public void holdingTheMicOrdersATaxiByVoiceAndOpensItsChat() throws Exception {
-        Map<String, Object> user = login("13700080001");
+        Map<String, Object> user = AppServer.loginInCounty("13700080001");
         MainActivity main = open();
         View mic = main.findViewById(R.id.btnAudio);
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -219,7 +203,7 @@ public class MainActivityTest {
 
     @Test
     public void aTooShortRecordingARunningTaxiOrderOrUnpaidFeeRefuseTheVoiceOrder() throws Exception {
-        Map<String, Object> user = login("13700080002");
+        Map<String, Object> user = AppServer.loginInCounty("13700080002");
         MainActivity main = open();
         View mic = main.findViewById(R.id.btnAudio);
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -249,7 +233,7 @@ public class MainActivityTest {
 
     @Test
     public void tappingATaxiConfirmsOnceAndOrdersThatDriver() {
-        Map<String, Object> user = login("13700080003");
+        Map<String, Object> user = AppServer.loginInCounty("13700080003");
         MainActivity main = open();
         main.getMap().clickMarker(car(main, "201"));
         Dialog confirm = dialogSaying("点击车辆即为叫车");
@@ -265,7 +249,7 @@ public class MainActivityTest {
 
     @Test
     public void aTaxiGoneTooFarShowsTheTooFarDialog() {
-        Map<String, Object> user = login("13700080004");
+        Map<String, Object> user = AppServer.loginInCounty("13700080004");
         synchronized (AppServer.state()) {
             user.put("guide", DONT_ASK_AGAIN);
             UserUtils.setUserInfo(new Gson().fromJson(StubServer.GSON.toJson(user), UserInfoResultBean.class));
@@ -288,7 +272,7 @@ public class MainActivityTest {
 
     @Test
     public void choosingCarpoolAsksTheServerAndOpensTheCarpoolHall() {
-        login("13700080005");
+        AppServer.loginInCounty("13700080005");
         MainActivity main = open();
         main.findViewById(R.id.tv_type).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_shunfeng).getVisibility());
@@ -298,7 +282,7 @@ public class MainActivityTest {
 
     @Test
     public void anOrderInProgressIsOfferedOnStartAndOpensItsChat() {
-        Map<String, Object> user = login("13700080006");
+        Map<String, Object> user = AppServer.loginInCounty("13700080006");
         Map<String, Object> taxi = order(user, "1");
         MainActivity main = open();
         dialogSaying("您有1笔订单正在进行中").findViewById(R.id.tv_tips_dialog_confirm).performClick();
@@ -308,7 +292,7 @@ public class MainActivityTest {
 
     @Test
     public void severalOrdersInProgressGoToTheOrderListOrTheOrderingDialog() {
-        Map<String, Object> user = login("13700080007");
+        Map<String, Object> user = AppServer.loginInCounty("13700080007");
         order(user, "1");
         Map<String, Object> carpool = order(user, "3");
         MainActivity main = open();
@@ -325,7 +309,7 @@ public class MainActivityTest {
 
     @Test
     public void unreadMessagesAndCircleNewsShowBadgesAndTheFindPopupOpensTheCircle() {
-        Map<String, Object> user = login("13700080008");
+        Map<String, Object> user = AppServer.loginInCounty("13700080008");
         synchronized (AppServer.state()) {
             Map<String, Object> message = new HashMap<>();
             message.put("uid", user.get("id"));
@@ -349,7 +333,7 @@ public class MainActivityTest {
 
     @Test
     public void theShortcutsOpenTheirScreens() {
-        login("13700080009");
+        AppServer.loginInCounty("13700080009");
         MainActivity main = open();
         main.findViewById(R.id.tv_menu_notice).performClick();
         started(main, MessageListActivity.class);
@@ -378,7 +362,7 @@ public class MainActivityTest {
 
     @Test
     public void theNewUserGuideRunsItsThreeStepsThenTheTipsAndIsKept() {
-        Map<String, Object> user = login("13700080011");
+        Map<String, Object> user = AppServer.loginInCounty("13700080011");
         SpUtils.getInstance().put("showService", "1");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -410,7 +394,7 @@ public class MainActivityTest {
 
     @Test
     public void theDrawerShowsTheProfileAndOpensEachScreen() {
-        Map<String, Object> user = login("13700080012");
+        Map<String, Object> user = AppServer.loginInCounty("13700080012");
         MainActivity main = open();
         View menu = main.getSupportFragmentManager().findFragmentById(R.id.fragment_home_menu).getView();
         AppServer.idleUntil(() -> menu.findViewById(R.id.ll_userpanel).hasOnClickListeners());

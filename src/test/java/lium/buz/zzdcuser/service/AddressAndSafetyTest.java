@@ -98,7 +98,7 @@ public class AddressAndSafetyTest {
 
     @Test
     public void addressesAreAddedEditedAndDeletedFromTheDrawer() {
-        Map<String, Object> user = Screens.login("13900110001");
+        Map<String, Object> user = AppServer.loginInCounty("13900110001");
         MainActivity main = Screens.main();
         click(main, R.id.menu_address_layout);
         ActivityController<AddressListActivity> controller = Screens.controller(main, AddressListActivity.class);
@@ -143,7 +143,7 @@ public class AddressAndSafetyTest {
 
     @Test
     public void theSafetyCentreOpensContactsTipsAndThePoliceCall() {
-        Screens.login("13900110003");
+        AppServer.loginInCounty("13900110003");
         SecurityCenterActivity centre = safetyCentre();
         assertEquals("安全中心", text(centre.getWindow().getDecorView(), R.id.center_text));
         SecurityAssistantActivity tips = tap(centre, R.id.rl_safe, SecurityAssistantActivity.class);
@@ -154,7 +154,7 @@ public class AddressAndSafetyTest {
 
     @Test
     public void emergencyContactsAreAddedUpToThreeEditedAndDeleted() {
-        Map<String, Object> user = Screens.login("13900110004");
+        Map<String, Object> user = AppServer.loginInCounty("13900110004");
         contact(user, "张伟", "13900114444");
         contact(user, "刘洋", "13900115555");
         ContactPersonActivity people = tap(safetyCentre(), R.id.rl_people, ContactPersonActivity.class);
@@ -192,7 +192,7 @@ public class AddressAndSafetyTest {
 
     @Test
     public void anEmptyNameOrPhoneIsRefusedBeforeAnythingIsSent() {
-        Map<String, Object> user = Screens.login("13900110005");
+        Map<String, Object> user = AppServer.loginInCounty("13900110005");
         ContactPersonEditActivity contact = Robolectric.buildActivity(ContactPersonEditActivity.class).setup().get();
         type(contact, R.id.et_sosadd_phone, "13900117777");
         click(contact, R.id.right);
@@ -219,7 +219,7 @@ public class AddressAndSafetyTest {
 
     @Test
     public void thePoliceCallTellsTheContactsAndOffersToDial110() {
-        Map<String, Object> user = Screens.login("13900110006");
+        Map<String, Object> user = AppServer.loginInCounty("13900110006");
         contact(user, "孙丽", "13900113333");
         CallPoliceActivity police = tap(safetyCentre(), R.id.rl_110, CallPoliceActivity.class);
         ListView list = police.findViewById(R.id.lv_persons);
@@ -238,7 +238,7 @@ public class AddressAndSafetyTest {
 
     @Test
     public void withoutContactsThePoliceCallOnlyShowsTheServersMessage() {
-        Screens.login("13900110007");
+        AppServer.loginInCounty("13900110007");
         CallPoliceActivity police = Robolectric.buildActivity(CallPoliceActivity.class).setup().get();
         click(police, R.id.tv_police);
         AppServer.idleUntil(() -> "请先添加紧急联系人".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,7 +1,6 @@
 package lium.buz.zzdcuser.service;
 
 import static lium.buz.zzdcuser.service.Screens.click;
-import static lium.buz.zzdcuser.service.Screens.login;
 import static lium.buz.zzdcuser.service.Screens.onServer;
 import static lium.buz.zzdcuser.service.Screens.row;
 import static lium.buz.zzdcuser.service.Screens.rows;
@@ -111,7 +110,7 @@ public class MessagesAndHelpTest {
 
     @Test
     public void messageCategoriesShowUnreadDotsAndAreAllMarkedRead() {
-        Map<String, Object> user = login("13900120001");
+        Map<String, Object> user = AppServer.loginInCounty("13900120001");
         MainActivity main = Screens.main();
         MessageListActivity list = tap(main, R.id.menu_msglist_layout, MessageListActivity.class);
         RecyclerView rows = rows(list, R.id.recyclerView, 5);
@@ -136,7 +135,7 @@ public class MessagesAndHelpTest {
 
     @Test
     public void aMessageIsMarkedReadAndOpensWhereItsCategorySays() {
-        Map<String, Object> user = login("13900120002");
+        Map<String, Object> user = AppServer.loginInCounty("13900120002");
         Map<String, Object> welcome = onServer(() -> AppServer.state().messages.stream()
                 .filter(m -> m.get("uid").equals(user.get("id")) && m.get("category").equals(1)).findFirst().get());
         Map<String, Object> order = message(user, 4, 0, "司机已接单", "20261217000001", 0);
@@ -164,7 +163,7 @@ public class MessagesAndHelpTest {
 
     @Test
     public void aCategoryIsPagedByTenDays() {
-        Map<String, Object> user = login("13900120003");
+        Map<String, Object> user = AppServer.loginInCounty("13900120003");
         for (int day = 0; day < 11; day++) {
             message(user, 5, 0, "投诉处理进度" + day, "", day);
         }
@@ -181,7 +180,7 @@ public class MessagesAndHelpTest {
 
     @Test
     public void theWalletCountsDownItsItemsAndOpensTheirRules() {
-        Map<String, Object> user = login("13900120004");
+        Map<String, Object> user = AppServer.loginInCounty("13900120004");
         long now = System.currentTimeMillis() / 1000;
         onServer(() -> {
             for (long end : new long[]{now + 2 * 3600, now - 60}) {
@@ -208,7 +207,7 @@ public class MessagesAndHelpTest {
 
     @Test
     public void aboutShowsTheVersionItsPagesAndOffersANewerVersion() {
-        login("13900120005");
+        AppServer.loginInCounty("13900120005");
         AboutActivity about = tap(Screens.main(), R.id.menu_aboutus_layout, AboutActivity.class);
         assertEquals("1.0", text(about.getWindow().getDecorView(), R.id.tv_version));
         AppServer.idleUntil(() -> "已是最新版本".equals(text(about.getWindow().getDecorView(), R.id.update_textalert)));
@@ -245,7 +244,7 @@ public class MessagesAndHelpTest {
 
     @Test
     public void aWebPageShowsItsTitleAndLoadsItsUrl() {
-        login("13900120006");
+        AppServer.loginInCounty("13900120006");
         AboutActivity about = tap(Screens.main(), R.id.menu_aboutus_layout, AboutActivity.class);
         click(about, R.id.menu_aboutus_privacy_layout);
         web(about, "隐私政策", "https://app.example/index.php/user_api/login/about?table=4");
@@ -262,7 +261,7 @@ public class MessagesAndHelpTest {
 
     @Test
     public void feedbackUploadsScreenshotsThatCanBeRemovedAndIsSent() throws Exception {
-        Map<String, Object> user = login("13900120007");
+        Map<String, Object> user = AppServer.loginInCounty("13900120007");
         CustomerServiceCenterActivity help = tap(Screens.main(), R.id.rl_menuSetting, CustomerServiceCenterActivity.class);
         FeedbackActivity feedback = tap(help, R.id.rl_feedback, FeedbackActivity.class);
         pick(feedback, rows(feedback, R.id.recycler, 1), "shot1.png");
@@ -282,7 +281,7 @@ public class MessagesAndHelpTest {
 
     @Test
     public void feedbackTakesUpToNinePicturesAndNeedsText() throws Exception {
-        login("13900120008");
+        AppServer.loginInCounty("13900120008");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         click(feedback, R.id.btnSend);
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
@@ -296,7 +295,7 @@ public class MessagesAndHelpTest {
 
     @Test
     public void theGuideExpandsItsGroupsAndOpensAnArticle() {
-        login("13900120009");
+        AppServer.loginInCounty("13900120009");
         UserGuideActivity guide = tap(Screens.main(), R.id.rl_menuHelp, UserGuideActivity.class);
         View group = row(rows(guide, R.id.recyclerView, 2), 0);
         assertEquals("叫车", text(group, R.id.tvItemMsgTitle));
@@ -314,7 +313,7 @@ public class MessagesAndHelpTest {
 
     @Test
     public void theHelpCentreRotatesQuestionsOpensOneAndCallsSupport() {
-        login("13900120010");
+        AppServer.loginInCounty("13900120010");
         CustomerServiceCenterActivity help = tap(Screens.main(), R.id.rl_menuSetting, CustomerServiceCenterActivity.class);
         assertEquals("如何取消订单？", text(row(rows(help, R.id.rv_questions, 5), 0), R.id.tv_question_title));
         assertEquals(View.VISIBLE, help.findViewById(R.id.ll_change_list).getVisibility());

@@ -10,34 +10,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.lmlibrary.UserUtils;
 
-import java.util.Map;
 import java.util.function.Supplier;
 
 import lium.buz.zzdcuser.AppServer;
 import lium.buz.zzdcuser.activity.MainActivity;
-import lium.buz.zzdcuser.bean.UserInfoResultBean;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import server.StubServer;
 
 /** Test set-up: the main screen, the screens its drawer rows and other screens open, and their lists laid out. */
 final class Screens {
     private Screens() {
-    }
-
-    /** A user logged in with a home region set (so the main screen does not ask for one). */
-    static Map<String, Object> login(String phone) {
-        Map<String, Object> user = AppServer.loginAs(phone);
-        synchronized (AppServer.state()) {
-            user.put("pname", "河南省");
-            user.put("cname", "郑州市");
-            user.put("aname", "中牟县");
-            UserUtils.setUserInfo(new Gson().fromJson(StubServer.GSON.toJson(user), UserInfoResultBean.class));
-        }
-        return user;
     }
 
     /** Taps the view of this id, then runs what the tap posted (as ButterKnife's re-enabling of taps). */
