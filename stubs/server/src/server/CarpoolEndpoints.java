@@ -36,10 +36,9 @@ final class CarpoolEndpoints {
                     open.add(0, order);
                 }
             }
-            int size = Math.max(1, call.getInt("pagesize", 10)), from = (Math.max(1, call.getInt("page", 1)) - 1) * size;
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (int i = from; i < Math.min(open.size(), from + size); i++) {
-                Map<String, Object> order = open.get(i), row = new LinkedHashMap<>();
+            for (Map<String, Object> order : Endpoints.page(call, open, 10)) {
+                Map<String, Object> row = new LinkedHashMap<>();
                 for (String field : new String[]{"order_id", "place_address", "target_address", "order_price", "status", "is_consult", "audio"}) {
                     row.put(field, order.get(field));
                 }
@@ -123,10 +122,9 @@ final class CarpoolEndpoints {
                     mine.add(0, order);
                 }
             }
-            int size = Math.max(1, call.getInt("pagesize", 10)), from = (Math.max(1, call.getInt("page", 1)) - 1) * size;
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (int i = from; i < Math.min(mine.size(), from + size); i++) {
-                Map<String, Object> order = mine.get(i), row = new LinkedHashMap<>();
+            for (Map<String, Object> order : Endpoints.page(call, mine, 10)) {
+                Map<String, Object> row = new LinkedHashMap<>();
                 for (String field : new String[]{"create_time", "place_name", "place_phone", "order_id", "place_address",
                         "target_address", "audio", "audio_length", "receive_time", "target_name", "issue_time", "headimg", "user_list"}) {
                     row.put(field, order.get(field));

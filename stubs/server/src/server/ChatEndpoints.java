@@ -33,8 +33,7 @@ final class ChatEndpoints {
             }
             List<Map<String, Object>> newestFirst = new ArrayList<>(state.conversations.get((String) order.get("order_id")));
             java.util.Collections.reverse(newestFirst);
-            int size = Math.max(1, call.getInt("pagesize", 20)), from = (Math.max(1, call.getInt("page", 1)) - 1) * size;
-            return ok(newestFirst.subList(Math.min(from, newestFirst.size()), Math.min(from + size, newestFirst.size())));
+            return ok(Endpoints.page(call, newestFirst, 20));
         });
         server.on("user_api/site/push_and_insert", call -> {
             Map<String, Object> order = state.order(call.get("id"));

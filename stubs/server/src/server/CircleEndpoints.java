@@ -59,10 +59,9 @@ final class CircleEndpoints {
             if (mine) {
                 state.circleUnread.remove(uid);
             }
-            int size = Math.max(1, call.getInt("pagesize", 10)), from = (Math.max(1, call.getInt("page", 1)) - 1) * size;
             List<Map<String, Object>> page = new ArrayList<>();
-            for (int i = from; i < Math.min(found.size(), from + size); i++) {
-                page.add(view(server, found.get(i), uid));
+            for (Map<String, Object> post : Endpoints.page(call, found, 10)) {
+                page.add(view(server, post, uid));
             }
             return ok(page);
         });

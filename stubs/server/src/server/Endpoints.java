@@ -48,8 +48,7 @@ final class Endpoints {
                     activities.add(activity);
                 }
             }
-            int size = Math.max(1, call.getInt("pagesize", 10)), from = (Math.max(1, call.getInt("page", 1)) - 1) * size;
-            return ok(activities.subList(Math.min(from, activities.size()), Math.min(activities.size(), from + size)));
+            return ok(page(call, activities, 10));
         });
         server.on("user_api/site/get_version", call -> ok(state.seed.get("version")));
         server.on("user_api/order/phone_log", call -> {
@@ -72,6 +71,12 @@ final class Endpoints {
     /** A seed number as the app sends it ("1", not "1.0"). */
     static String number(Object value) {
         return value instanceof Double ? String.valueOf(((Double) value).intValue()) : String.valueOf(value);
+    }
+
+    /** The page that the call asks for (page from 1, pagesize or this default) of the items. */
+    static <T> List<T> page(StubServer.Call call, List<T> items, int defaultSize) {
+        int size = Math.max(1, call.getInt("pagesize", defaultSize)), from = (Math.max(1, call.getInt("page", 1)) - 1) * size;
+        return new ArrayList<>(items.subList(Math.min(from, items.size()), Math.min(from + size, items.size())));
     }
 
     static double parse(Object value) {

@@ -37,8 +37,7 @@ final class ServiceEndpoints {
             }
             List<Map<String, Object>> mine = mine(state.addresses, call.user);
             mine.sort((a, b) -> (int) b.get("def") - (int) a.get("def"));
-            int size = Math.max(1, call.getInt("pagesize", 10)), from = (Math.max(1, call.getInt("page", 1)) - 1) * size;
-            return ok(new ArrayList<>(mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))));
+            return ok(Endpoints.page(call, mine, 10));
         });
         server.on("user_api/user/addAddress", call -> {
             if (call.user == null) {
@@ -152,8 +151,7 @@ final class ServiceEndpoints {
                 bean.put("create_time1", time(message, "yyyy-MM-dd HH:mm"));
                 ((List<Object>) days.get(days.size() - 1).get("list")).add(bean);
             }
-            int size = Math.max(1, call.getInt("pagesize", 10)), from = (Math.max(1, call.getInt("page", 1)) - 1) * size;
-            return ok(new ArrayList<>(days.subList(Math.min(from, days.size()), Math.min(from + size, days.size()))));
+            return ok(Endpoints.page(call, days, 10));
         });
         server.on("user_api/orderx/message_read", call -> read(state, call, true));
         server.on("user_api/orderx/read_message", call -> read(state, call, false));
