@@ -56,8 +56,9 @@ public class StubServer {
         Endpoints.register(this);
     }
 
-    public void on(String endpoint, Handler handler) {
-        handlers.put(endpoint, handler);
+    /** Answers the endpoint with the handler; returns the one it had before (tests put it back). */
+    public Handler on(String endpoint, Handler handler) {
+        return handlers.put(endpoint, handler);
     }
 
     public static Map<String, Object> reply(int code, String msg, Object data) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -109,6 +110,45 @@ public class CircleTest {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the list to its end, which asks for the next page. */
+    static void more(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.lRecyclerView);
+        lay(list, 800).scrollToPosition(list.getAdapter().getItemCount() - 1);
+        lay(list, 800);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** Twelve posts of the area, the second oldest with another user's comment; returns that post's comments. */
+    static List<Object> twelvePosts(int aid, Object uid) {
+        List<Object> comments = null;
+        for (int i = 1; i <= 12; i++) {
+            Map<String, Object> post = post(aid, uid, "吴九", 1, "第" + i + "条");
+            if (i == 2) {
+                Map<String, Object> comment = new HashMap<>();
+                comment.put("user", 88);
+                comment.put("uid", 392);
+                comment.put("name", "郑先生");
+                comment.put("content", "几点");
+                comment.put("bid", 0);
+                comments = (List<Object>) post.get("comments");
+                comments.add(comment);
+            }
+        }
+        return comments;
+    }
+
+    /** Taps reply on the first comment of the post at this position. */
+    static void reply(Activity screen, int position) {
+        lay(row(screen, position).findViewById(R.id.rvItemXianq)).getChildAt(0).findViewById(R.id.tvItemPinglun).performClick();
+    }
+
+    /** Sends the comment bar's text and waits for the post at this position to show its second comment. */
+    static void send(Activity screen, int position) {
+        ((EditText) screen.findViewById(R.id.et_comment)).setText("同去");
+        screen.findViewById(R.id.tv_send_comment).performClick();
+        AppServer.idleUntil(() -> "2".equals(text(row(screen, position), R.id.pl_num)));
     }
 
     static XianQuanActivity feed() {
@@ -349,5 +389,78 @@ public class CircleTest {
         }
         AppServer.idleUntil(() -> "最新".equals(adapter(feed).getDataList().get(0).getName()));
         assertEquals(10, adapter(feed).getItemCount());
+    }
+
+    @Test
+    public void aFailedPageIsAskedAgainAndACommentOnPageTwoIsNoReplyAndLeavesEachPostOnce() {
+        login("13900010010", 410110);
+        List<Object> comments = twelvePosts(410110, 393);
+        XianQuanActivity feed = feed();
+        synchronized (AppServer.state()) {
+            AppServer.state().phoneByToken.values().removeIf("13900010010"::equals);
+        }
+        more(feed);
+        AppServer.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        AppServer.loginInCounty("13900010010");
+        more(feed);
+        AppServer.idleUntil(() -> adapter(feed).getItemCount() == 12);
+        reply(feed, 10);
+        feed.findViewById(R.id.lRecyclerView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 5990, 0));
+        row(feed, 10).findViewById(R.id.ivItemXianQComment).performClick();
+        send(feed, 10);
+        assertEquals(Arrays.asList(12, 0), Arrays.asList(adapter(feed).getItemCount(), ((Map<?, ?>) comments.get(1)).get("bid")));
+    }
+
+    @Test
+    public void myPostsStopAfterAShortPageAndAReplyOrTwoDeletesKeepTheListInStep() {
+        Map<String, Object> user = login("13900010011", 410111);
+        List<Object> comments = twelvePosts(410111, user.get("id"));
+        XianQuanMineActivity mine = Robolectric.buildActivity(XianQuanMineActivity.class).setup().get();
+        AppServer.idleUntil(() -> adapter(mine).getItemCount() == 10);
+        more(mine);
+        AppServer.idleUntil(() -> adapter(mine).getItemCount() == 12);
+        more(mine);
+        assertEquals(2, mine.page);
+        reply(mine, 10);
+        send(mine, 10);
+        assertEquals(Arrays.asList(12, 88), Arrays.asList(adapter(mine).getItemCount(), ((Map<?, ?>) comments.get(1)).get("bid")));
+        for (int left : new int[]{11, 10}) {
+            row(mine, 0).findViewById(R.id.text_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips_dialog_confirm).performClick();
+            AppServer.idleUntil(() -> adapter(mine).getItemCount() == left);
+        }
+    }
+
+    @Test
+    public void aPageAnsweredWithNoDataLeavesTheListsEmpty() {
+        login("13900010012", 410112);
+        StubServer.Handler list = AppServer.start().on("user_api/find/lcounty_circle", call -> StubServer.ok(null));
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(XianQuanActivity.class, XianQuanMineActivity.class)) {
+                Activity shown = Robolectric.buildActivity(screen).setup().get();
+                AppServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+                assertEquals(0, adapter(shown).getItemCount());
+            }
+        } finally {
+            AppServer.start().on("user_api/find/lcounty_circle", list);
+        }
+    }
+
+    @Test
+    public void aVideoIsSentAsItIsWhenItsFolderCannotBeMade() throws Exception {
+        login("13900010013", 410113);
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        Files.write(new File(movies, "Silicompressor").toPath(), new byte[0]);
+        XianQuanPublishActivity publish = Robolectric.buildActivity(XianQuanPublishActivity.class).setup().get();
+        lay(publish.findViewById(R.id.lRecyclerView)).getChildAt(0).performClick();
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 1});
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        int posts = AppServer.state().circlePosts.size();
+        publish.findViewById(R.id.butPublish).performClick();
+        AppServer.idleUntil(publish::isFinishing);
+        String url = ((List<String>) AppServer.state().circlePosts.get(posts).get("images")).get(0);
+        assertTrue(Arrays.equals(Files.readAllBytes(video.toPath()), AppServer.state().files.get(url.substring(url.lastIndexOf('/') + 1))));
     }
 }

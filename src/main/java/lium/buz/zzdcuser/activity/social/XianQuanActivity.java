@@ -146,6 +146,9 @@ public class XianQuanActivity extends BaseActivity {
             @Override
             public void onItemPinglun(View view, int position) {
                 id = mAdapter.getDataList().get(position).getId();
+                // A plain comment: no reply target left from a reply that was not sent.
+                XianQuanActivity.this.user = "";
+                XianQuanActivity.this.uid = "";
                 int top = view.getHeight() + getCoordinateY(view);
                 etComment.requestFocus();
                 KeyboardUtil.showSoftInput(XianQuanActivity.this);
@@ -269,15 +272,16 @@ public class XianQuanActivity extends BaseActivity {
         postData("user_api/find/lcounty_circle", paramMap, new DialogCallback<ResponseBean<ArrayList<XianQData>>>(this) {
             @Override
             public void onSuccess(Response<ResponseBean<ArrayList<XianQData>>> response) {
+                // The refresh or load-more indicator is finished whatever the code.
+                lRecyclerView.refreshComplete(10);
                 if (response.body().code == 100) {
-                    // The refresh or load-more indicator is finished only on code 100.
-                    lRecyclerView.refreshComplete(10);
-                    // This is the page parameter, not the field. Page 1 replaces the list; any
-                    // later page appends to it.
-                    if (page == 1) {
-                        dataList.clear();
+                    // This is the page parameter, not the field. The list keeps the pages before
+                    // it, so page 1 replaces the list, the next page appends to it and a page
+                    // fetched again replaces its own items.
+                    dataList.subList(Math.min((page - 1) * pagesize, dataList.size()), dataList.size()).clear();
+                    if (response.body().data != null) {
+                        dataList.addAll(response.body().data);
                     }
-                    dataList.addAll(response.body().data);
                     mAdapter.setDataList(dataList);
                     if (response.body().data != null) {
                         // A page shorter than the pagesize of 10 counts as the last one. This must
@@ -288,6 +292,10 @@ public class XianQuanActivity extends BaseActivity {
                     }
                     App.getInstance().freshRedDot();
                 } else {
+                    // The page that failed is asked for again by the next load-more.
+                    if (page > 1) {
+                        XianQuanActivity.this.page = page - 1;
+                    }
                     ToastUtils.showToast(response.body().msg);
                 }
             }
@@ -315,12 +323,11 @@ public class XianQuanActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ResponseBean> response) {
                 if (response.body().code == 100) {
-                    // Clears the reply target. onItemPinglun sets only id, so a later plain
-                    // comment would otherwise carry the previous user and uid.
+                    // Clears the reply target, so a later plain comment does not carry the
+                    // previous user and uid.
                     user = "";
                     XianQuanActivity.this.uid = "";
-                    // Refetches with the current page field. The list is cleared first only when
-                    // that value is 1.
+                    // Refetches the current page, whose items replace their old copies.
                     findLcountyCircle("" + userInfo.getAid(), "1", page, 10);
                     KeyboardUtil.hideSoftInput(XianQuanActivity.this);
                     llComment.setVisibility(View.GONE);

@@ -92,8 +92,11 @@ public class XianQuanMineActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new OnItemXianQClickListener() {
             @Override
             public void onItemPinglun(View view, int position) {
-                // Keeps the post id for setpinglun when the comment is sent.
+                // Keeps the post id for setpinglun when the comment is sent, with no reply target
+                // left from a reply that was not sent.
                 id = mAdapter.getDataList().get(position).getId();
+                XianQuanMineActivity.this.user = "";
+                XianQuanMineActivity.this.uid = "";
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
                 int y = location[1];
@@ -248,22 +251,27 @@ public class XianQuanMineActivity extends BaseActivity {
         postData("user_api/find/lcounty_circle", params, new DialogCallback<ResponseBean<ArrayList<XianQData>>>(this) {
             @Override
             public void onSuccess(Response<ResponseBean<ArrayList<XianQData>>> response) {
+                // Tells the list the page size so it can end the refresh or load-more state, whatever
+                // the code.
+                lRecyclerView.refreshComplete(10);
                 if (response.body().code == 100) {
-                    // Tells the list the page size so it can end the refresh or load-more state.
-                    lRecyclerView.refreshComplete(10);
-                    // page is the parameter sent with this request, not the field.
-                    if (page == 1) {
-                        dataList.clear();
+                    // page is the parameter sent with this request, not the field. The pages before
+                    // it stay, so a page fetched again replaces its own items.
+                    dataList.subList(Math.min((page - 1) * pagesize, dataList.size()), dataList.size()).clear();
+                    if (response.body().data != null) {
+                        dataList.addAll(response.body().data);
                     }
-                    dataList.addAll(response.body().data);
                     mAdapter.setDataList(dataList);
-                    // Checks the total of loaded items, so "no more" is set only while fewer than
-                    // 10 have been loaded in all.
-                    if (dataList.size() < 10) {
+                    // A page shorter than 10, or none, is the last one.
+                    if (response.body().data == null || response.body().data.size() < 10) {
                         lRecyclerView.setNoMore(true);
                     }
                     App.getInstance().freshRedDot();
                 } else {
+                    // The page that failed is asked for again by the next load-more.
+                    if (page > 1) {
+                        XianQuanMineActivity.this.page = page - 1;
+                    }
                     ToastUtils.showToast(response.body().msg);
                 }
             }
@@ -326,6 +334,7 @@ public class XianQuanMineActivity extends BaseActivity {
             public void onSuccess(Response<ResponseBean> response) {
                 if (response.body().code == 100) {
                     // Removes by the position captured when the delete button was bound.
+                    dataList.remove(position);
                     mAdapter.remove(position);
                 }
                 ToastUtils.showToast(response.body().msg);
@@ -354,7 +363,8 @@ public class XianQuanMineActivity extends BaseActivity {
                     // Clears the reply target so the next comment does not go to the same person.
                     XianQuanMineActivity.this.user = "";
                     XianQuanMineActivity.this.uid = "";
-                    // Reloads with the current page value to show the new comment.
+                    // Reloads the current page, whose items replace their old copies, to show the
+                    // new comment.
                     findLcountyCircle(userInfo.getAid() + "", "2", page, 10);
                     KeyboardUtil.hideSoftInput(XianQuanMineActivity.this);
                     llComment.setVisibility(View.GONE);

@@ -128,9 +128,9 @@ public class XianQuanPublishActivity extends BaseActivity {
         for (int i = 0; i < imageList.size(); i++) {
             // Skips the add tile.
             if (!TextUtils.isEmpty(imageList.get(i))) {
-                // Videos are sent as their compressed copy, and images as the path the picker
-                // returned.
-                if (videoMap.containsKey(imageList.get(i))) {
+                // Videos are sent as their compressed copy when there is one, and images and
+                // videos left uncompressed as the path the picker returned.
+                if (!TextUtils.isEmpty(videoMap.get(imageList.get(i)))) {
                     file.add(new File(videoMap.get(imageList.get(i))));
                 } else {
                     file.add(new File(imageList.get(i)));
@@ -312,7 +312,8 @@ public class XianQuanPublishActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... paths) {
-            String filePath = null;
+            // The source itself is sent when compression fails.
+            String filePath = paths[0];
             try {
                 // Remembers the source path, which is the videoMap key to fill in onPostExecute.
                 string = paths[0];
