@@ -1,5 +1,7 @@
 package lium.buz.zzdcuser.bean
 
+import java.io.Serializable
+
 /**
  * myTalkStatus is the only mutable field and takes part in equals/hashCode.
  */
@@ -9,4 +11,4 @@ data class OrderGroupUser(
         val order_id: String,
         val uid: String,
         var myTalkStatus: Int,
-        val uuid: String)
+        val uuid: String) : Serializable

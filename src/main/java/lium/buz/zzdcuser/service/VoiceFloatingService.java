@@ -131,7 +131,7 @@ public class VoiceFloatingService extends Service {
                 } else {
                     //没有发现通话界面,关闭悬浮窗
                     if (mContext.mVoiceFloatingView != null) {
-                        mContext.mVoiceFloatingView.dissmiss();
+                        mContext.dismissFloatingView();
                     }
                     ToastUtils.showToast("通话已结束！");
                 }
@@ -139,7 +139,7 @@ public class VoiceFloatingService extends Service {
             } else {
                 //没有activity存在，关闭悬浮窗
                 if (mContext.mVoiceFloatingView != null) {
-                    mContext.mVoiceFloatingView.dissmiss();
+                    mContext.dismissFloatingView();
                 }
                 ToastUtils.showToast("通话已结束！");
             }

@@ -8,6 +8,9 @@ import static lium.buz.zzdcuser.chat.ChatTestSupport.open;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.opened;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.order;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +36,7 @@ import lium.buz.zzdcuser.R;
 import lium.buz.zzdcuser.activity.MainActivity;
 import lium.buz.zzdcuser.activity.chat.CallActivity;
 import lium.buz.zzdcuser.activity.chat.ChatActivity;
+import lium.buz.zzdcuser.event.StartFloatViewEvent;
 import lium.buz.zzdcuser.service.VoiceCallService;
 import lium.buz.zzdcuser.service.VoiceFloatingService;
 import lium.buz.zzdcuser.view.VoiceFloatingView;
@@ -45,10 +49,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 /** Voice calls with the driver: placed from the chat, received on the main screen, minimised to the floating view. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +112,7 @@ public class CallTest extends ChatTestSupport {
     }
 
     @Test
-    public void callingTheDriverWaitsInTheRoomAndCancels() {
+    public void callingTheDriverWaitsInTheRoomAndCancels() throws Exception {
         Map<String, Object> order = acceptedOrder("13900170001");
         ActivityController<CallActivity> controller = callFromChat(order);
         CallActivity call = controller.get();
@@ -118,6 +124,13 @@ public class CallTest extends ChatTestSupport {
         assertTrue(call.isFinishing());
         assertNull(App.getInstance().getCallCache());
         controller.destroy();
+        java.lang.reflect.Field timer = CallActivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        assertThrows(IllegalStateException.class, () -> ((java.util.Timer) timer.get(call)).schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
     }
 
     @Test
@@ -152,16 +165,22 @@ public class CallTest extends ChatTestSupport {
         call.findViewById(R.id.btn_refuse_and_hangup_and_cancel).performClick();
         waitForStep(order, 6);
         assertTrue(lastCallStep(order), lastCallStep(order).contains("通话时长 " + talked));
+        assertEquals(1, conversation(order).stream().filter(m -> String.valueOf(m.get("push_content")).contains("\"voiceCallStatus\":2")).count());
         controller.destroy();
     }
 
     @Test
     public void rejectingAnIncomingCallTellsTheDriver() {
+        ShadowSettings.setCanDrawOverlays(true);
         Map<String, Object> order = acceptedOrder("13900170004");
         ActivityController<CallActivity> controller = callFromDriver(order);
         controller.get().findViewById(R.id.btn_refuse_and_hangup_and_cancel).performClick();
         waitForStep(order, 4);
         assertTrue(controller.get().isFinishing());
+        controller.pause();
+        for (Intent started; (started = shadowOf(controller.get()).getNextStartedService()) != null; ) {
+            assertNotEquals(VoiceFloatingService.class.getName(), started.getComponent().getClassName());
+        }
         controller.destroy();
     }
 
@@ -193,5 +212,17 @@ public class CallTest extends ChatTestSupport {
         call.findViewById(R.id.btn_refuse_and_hangup_and_cancel).performClick();
         controller.destroy();
         assertTrue(shadowOf(floating).isStoppedBySelf());
+    }
+
+    @Test
+    public void theFloatingViewTappedAfterTheCallEndedShowsAgainWhenAsked() {
+        ServiceController<VoiceFloatingService> controller = Robolectric.buildService(VoiceFloatingService.class).create().startCommand(0, 1);
+        ShadowWindowManagerImpl windows = Shadow.extract(controller.get().getSystemService(Context.WINDOW_SERVICE));
+        windows.getViews().stream().filter(view -> view instanceof VoiceFloatingView).findFirst().get().performClick();
+        assertEquals("通话已结束！", ShadowToast.getTextOfLatestToast());
+        assertFalse(controller.get().isShowing());
+        EventBus.getDefault().post(new StartFloatViewEvent(true));
+        assertTrue(windows.getViews().stream().anyMatch(view -> view instanceof VoiceFloatingView));
+        controller.destroy();
     }
 }

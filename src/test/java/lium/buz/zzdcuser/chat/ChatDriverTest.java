@@ -1,6 +1,7 @@
 package lium.buz.zzdcuser.chat;
 
 import static lium.buz.zzdcuser.chat.ChatTestSupport.open;
+import static lium.buz.zzdcuser.chat.ChatTestSupport.opened;
 import static lium.buz.zzdcuser.chat.ChatTestSupport.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lmlibrary.UserUtils;
 
+import java.time.Duration;
 import java.util.Map;
 
 import lium.buz.zzdcuser.AppServer;
@@ -20,12 +26,15 @@ import lium.buz.zzdcuser.R;
 import lium.buz.zzdcuser.activity.DriverInfoActivity;
 import lium.buz.zzdcuser.activity.address.AddressListActivity;
 import lium.buz.zzdcuser.activity.chat.ChatActivity;
+import lium.buz.zzdcuser.activity.chat.MyOrderListActivity;
 import lium.buz.zzdcuser.activity.chat.ShowCarPostionActivity;
+import lium.buz.zzdcuser.adapter.MyOrderListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The driver's score and position, opened from the chat's header. */
@@ -88,5 +97,44 @@ public class ChatDriverTest extends ChatTestSupport {
         ShowCarPostionActivity map = Robolectric.buildActivity(ShowCarPostionActivity.class, position).setup().get();
         AppServer.idleUntil(() -> text(map, R.id.tvNumber).length() > 0);
         assertEquals("豫A·55555", text(map, R.id.tvNumber));
+        Map<String, Object> car = AppServer.state().seedList("cars").get(1);
+        synchronized (AppServer.state()) {
+            car.put("lat", "34.7170");
+        }
+        map.findViewById(R.id.ll_refresh).performClick();
+        AppServer.idleUntil(() -> map.getCarMarker().getPosition().latitude == 34.7170);
+        synchronized (AppServer.state()) {
+            car.put("lat", "34.7160");
+        }
+    }
+
+    @Test
+    public void aLongPressOnAFinishedOrderOffersItsDeletionAndOpensNoChat() throws Exception {
+        Map<String, Object> order = order("13900150204", "3");
+        synchronized (AppServer.state()) {
+            order.put("status", 2);
+        }
+        AppServer.loginInCounty("13900150204");
+        Activity main = AppServer.agreedMainScreen();
+        main.findViewById(R.id.menu_orderlist).performClick();
+        Intent list = shadowOf(main).getNextStartedActivity();
+        while (!MyOrderListActivity.class.getName().equals(list.getComponent().getClassName())) {
+            list = shadowOf(main).getNextStartedActivity();
+        }
+        MyOrderListActivity orders = opened(Robolectric.buildActivity(MyOrderListActivity.class, list).setup()).get();
+        RecyclerView rows = orders.findViewById(R.id.recyclerView);
+        AppServer.idleUntil(() -> ((MyOrderListAdapter) rows.getAdapter()).getData().size() == 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 2000);
+        long down = SystemClock.uptimeMillis();
+        rows.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).isShown());
+        for (Intent started; (started = shadowOf(orders).getNextStartedActivity()) != null; ) {
+            assertTrue(started.getComponent() == null || !ChatActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(((MyOrderListAdapter) rows.getAdapter()).getData().get(0));
     }
 }

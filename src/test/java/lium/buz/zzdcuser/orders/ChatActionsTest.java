@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
@@ -144,6 +145,11 @@ public class ChatActionsTest {
         OrderChat.row(chat, 40, R.id.schedule_time).performClick();
         ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        OrderChat.row(chat, 40, R.id.schedule_time).performClick();
+        chat.getMAdapter().getPvOptions().setSelectOptions(1, 10, 2);
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+        String tomorrow = new java.text.SimpleDateFormat("MMdd").format(new java.util.Date(System.currentTimeMillis() + 86_400_000L));
+        assertEquals(tomorrow + " 10时20分", ((TextView) OrderChat.row(chat, 40, R.id.schedule_time)).getText().toString());
         ((RadioButton) OrderChat.row(chat, 40, R.id.rbTwo)).setChecked(true);
         OrderChat.row(chat, 40, R.id.tvItemChatSub).performClick();
         OrderChat.after(chat, order, () -> "郑州东站".equals(order.get("target_address")));

@@ -11,7 +11,8 @@ import lium.buz.zzdcuser.utils.LogUtil
 class BackToAppTask(private val callbacks: ChatLifecycleCallbacks) : TimerTask() {
     override fun run() {
         // This runs on the Timer's own thread, so it needs a Looper before a dialog can be built
-        // here. Looper.loop() below then blocks this thread to serve the dialog's messages.
+        // here. Looper.loop() below then blocks this thread to serve the dialog's messages until
+        // the dialog is dismissed.
         Looper.prepare()
         // Ask only when the activity is alive and awaiting payment, with no bonus shown and no pay
         // dialog already open.
@@ -29,8 +30,9 @@ class BackToAppTask(private val callbacks: ChatLifecycleCallbacks) : TimerTask()
             // Clearing dialogPay on dismiss lets a later return to the app ask again.
             callbacks.activity.dialogPay!!.setOnDismissListener {
                 callbacks.activity.dialogPay = null
+                Looper.myLooper()?.quit()
             }
+            Looper.loop()
         }
-        Looper.loop()
     }
 }

@@ -540,6 +540,7 @@ public class CallActivity extends AppCompatActivity implements OnCallServiceCall
                     type = "\u53d6\u6d88";
                 }
                 Log.e("voicecallstatus", "\u70b9\u51fb\u4e86\u6302\u65ad/\u62d2\u63a5/\u53d6\u6d88\u6309\u94ae" + type);
+                isfinish = true;
                 finish();
                 break;
         }
@@ -552,12 +553,13 @@ public class CallActivity extends AppCompatActivity implements OnCallServiceCall
      */
     @Override
     public void onWait(String clientID) {
-        // Off the main thread, only the state change is moved to the main looper. The client id is
-        // reported only when this is called on the main thread.
+        // Off the main thread, this call is moved to the main looper, where the wait state is
+        // posted and the client id reported.
         if(Looper.myLooper() != Looper.getMainLooper()){
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(() -> setCallStat(VoiceCallService.CallStat.WAIT));
+            handler.post(() -> onWait(clientID));
         }else{
+            setCallStat(VoiceCallService.CallStat.WAIT);
             App.getInstance().sendVoiceCallClientId(roomID,clientID);
         }
     }
@@ -664,6 +666,7 @@ public class CallActivity extends AppCompatActivity implements OnCallServiceCall
     @Override
     protected void onDestroy() {
         stopMediaPlayer();
+        stopTime();
         // Asks the floating window service to stop along with this screen.
         EventBus.getDefault().post(new FinishFloatingServiceEvent());
         EventBus.getDefault().unregister(this);
@@ -673,8 +676,8 @@ public class CallActivity extends AppCompatActivity implements OnCallServiceCall
             unbindService(mVoiceCallServiceConnection);
         }
         if (callDurationHandler != null) {
-            // The pending tick is removed and the handler is nulled, so a Timer still running
-            // stops posting into a dead activity.
+            // The pending tick is removed and the handler is nulled, so a tick of the cancelled
+            // Timer already under way posts nothing into a dead activity.
             callDurationHandler.removeMessages(0);
             callDurationHandler = null;
         }
@@ -786,9 +789,6 @@ public class CallActivity extends AppCompatActivity implements OnCallServiceCall
                     voiceCallService.changeToincall(false);
                 }
                 isHF = false;
-
-                //发送大管家语音电话 已接通
-                App.getInstance().sendVoiceCallMessage(2,"\u5df2\u63a5\u901a",0);
                 break;
             case REJECTCALL://拒接
                 ToastUtils.showToast("\u8bed\u97f3\u901a\u8bdd\u5df2\u62d2\u63a5");

@@ -1020,21 +1020,21 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
                     rvItemChatEva!!.setTextColor(chatActivity!!.resources.getColor(R.color.color_999))
                 }
 
-                // This listener turns the three picked indexes into text in tv_schedule_time. The
-                // day label is reduced to digits, so "05月06日(今天)" becomes "0506". If
-                // timeList[0][options3] equals ImmediateGO, that label is used instead of the
-                // picked hour's entry. Any exception falls back to the first day plus
+                // This listener turns the three picked indexes of the picker's lists into text in
+                // tv_schedule_time. The day label is reduced to digits, so "05月06日(今天)" becomes
+                // "0506". If the picked hour is ImmediateGO, that label is used instead of the
+                // picked hour and minute. Any exception falls back to the first day plus
                 // timeList[0][0].
                 class OptionsSelectListener : OptionsPickerView.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View) {
                         try {
                             // 返回的分别是三个级别的选中位置
-                            var tx = (if (options1 == 0 && currentYear != currentYear) dayList[1] else dayList[options1])
+                            var tx = (if (options1 == 0 && currentYear != currentYear) options1Items[1] else options1Items[options1])
                             tx = tx!!.replace("月", "")
                             tx = tx.replace("日", "")
-                            tx = tx.replace("(今天)", "")
-                            var tx1 = timeList[0][options3]//"立即出发"
-                            var tx2 = timeList[options2][options3]
+                            tx = tx.replace("(今天)", "").trim()
+                            var tx1 = options2Items[options1][options2]//"立即出发"
+                            var tx2 = tx1 + options3Items[options1][options2][options3]
                             if (tx1.equals(ImmediateGO)) {
                                 tv_schedule_time!!.text = tx + " " + tx1
                             } else {
@@ -1236,9 +1236,10 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
         // The number of per-hour minute lists must match the hour entries after ImmediateGO in
         // getTodayHourData, because the picker pairs options2Items[0][k] with options3Items[0][k].
         // Example: at 14:55, total = 24 - 14 - 1 = 9, which matches the nine hours 15时 … 23时.
+        // At 23:xx the hours stay at 23时, so its one minute list is kept.
         var total = 24 - min
         val curMin = currentMin()
-        if (curMin > 50) {
+        if (min < 23 && curMin > 50) {
             total--
         }
 

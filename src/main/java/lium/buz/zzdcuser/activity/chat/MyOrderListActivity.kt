@@ -152,6 +152,8 @@ class MyOrderListActivity : BaseActivity(), OnTabSelectListener, BaseQuickAdapte
                         dialog.dismiss()
                     }
                 }
+                // Consumed, so the press does not also open the order's chat.
+                return true
             }
 
         }

@@ -49,6 +49,7 @@ class ShowCarPostionActivity : BaseMapActivity(), RouteSearch.OnRouteSearchListe
     private var mEndPoint: LatLng? = null//终点
     var mRouteSearch: RouteSearch? = null//搜索工具
     var carMarker: Marker? = null//车的marker
+    var routeOverlay: DrivingRouteOverlay? = null//当前路线
 
     var driver_uuid: String = ""
     override fun initView(savedInstanceState: Bundle?) {
@@ -134,10 +135,12 @@ class ShowCarPostionActivity : BaseMapActivity(), RouteSearch.OnRouteSearchListe
         markerOptions.position(latlng)
 
 
-        // Only the first call adds the marker and opens its info window.
+        // Only the first call adds the marker and opens its info window; later calls move it.
         if (carMarker == null) {
             carMarker = aMap!!.addMarker(markerOptions)
             carMarker?.showInfoWindow()
+        } else {
+            carMarker?.position = latlng
         }
         var newCamera = carMarker?.position!!
         cameraLookAtPosion(newCamera, 16f)
@@ -221,8 +224,9 @@ class ShowCarPostionActivity : BaseMapActivity(), RouteSearch.OnRouteSearchListe
                         result.targetPos, null)
                 drivingRouteOverlay.setNodeIconVisibility(false)//设置节点marker是否显示
                 drivingRouteOverlay.setIsColorfulline(false)//是否用颜色展示交通拥堵情况
-                drivingRouteOverlay.removeFromMap()
+                routeOverlay?.removeFromMap()
                 drivingRouteOverlay.addToMap()
+                routeOverlay = drivingRouteOverlay
 
             }
         }
@@ -256,7 +260,7 @@ class ShowCarPostionActivity : BaseMapActivity(), RouteSearch.OnRouteSearchListe
                     null)
         }
         var dis = marker?.snippet
-        (infoWindow?.findViewById<View>(R.id.tvContent) as TextView).text = Html.fromHtml(dis)
+        (infoWindow?.findViewById<View>(R.id.tvContent) as TextView).text = Html.fromHtml(dis ?: "")
         return infoWindow
     }
 
