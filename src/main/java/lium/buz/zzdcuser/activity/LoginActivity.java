@@ -113,7 +113,6 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         App.getInstance().getVersion(this);
-        submitPrivacyGrantResult(true);
         setTitleWithBack("注册登录");
         showService();
         initWatcher();
@@ -143,7 +142,10 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                                     .putExtra("url", "https://app.example/index.php/user_api/login/about?table=4"));
                         }
                     })
-                    .setPositiveOnClickListener(((dialog, which) -> SpUtils.getInstance().put("showService", "1")))
+                    .setPositiveOnClickListener(((dialog, which) -> {
+                        SpUtils.getInstance().put("showService", "1");
+                        submitPrivacyGrantResult(true);
+                    }))
                     .setNegativeOnClickListener((dialog, which) -> finish()).show();
         }
 
@@ -534,7 +536,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             public void onError(int code, String message) {
                 LogUtil.i(App.getInstance().getPhone(), "环信", "登录失败");
 
-                loginEMClient(userInfo);
+                runOnUiThread(() -> ToastUtils.showToast(message));
             }
         });
     }

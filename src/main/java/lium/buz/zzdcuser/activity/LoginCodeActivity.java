@@ -307,7 +307,7 @@ public class LoginCodeActivity extends AppCompatActivity {
             @Override
             public void onError(int code, String error) {
                 LogUtil.i(App.getInstance().getPhone(), "环信", "登录失败:" + error);
-                loginEMClient(userInfoResultBean);
+                runOnUiThread(() -> ToastUtils.showToast(error));
             }
         });
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.lmlibrary.UserUtils;
 import com.lmlibrary.utils.SpUtils;
+import com.mob.MobSDK;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -133,6 +134,17 @@ public class LoginTest {
     }
 
     @Test
+    public void privacyConsentIsReportedOnlyOnceAgreed() throws Exception {
+        Field granted = MobSDK.class.getDeclaredField("policyGranted");
+        granted.setAccessible(true);
+        granted.setBoolean(null, false);
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertFalse(granted.getBoolean(null));
+        clickDialogButton(R.id.tv_tips_dialog_confirm);
+        assertTrue(granted.getBoolean(null));
+    }
+
+    @Test
     public void anEmptyOrShortPhoneIsRefusedBeforeSending() {
         SpUtils.getInstance().put("showService", "1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -197,6 +209,28 @@ public class LoginTest {
         AppServer.idleUntil(() -> started(invite));
         assertEquals(MainActivity.class.getName(), next(invite).getComponent().getClassName());
         assertEquals("13900000004", AppServer.state().userByToken(UserUtils.getToken()).get("phone"));
+    }
+
+    @Test
+    public void aFailedChatSignInShowsItsErrorOnBothLoginScreens() {
+        SpUtils.getInstance().put("showService", "1");
+        synchronized (AppServer.state()) {
+            AppServer.state().userForPhone("13900000007").put("uuid", "");
+            AppServer.state().userForPhone("13900000008").put("uuid", "");
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        enterPhoneAndCode(login, "13900000007");
+        click(login, R.id.btnLogin);
+        AppServer.idleUntil(() -> "Invalid user name".equals(ShadowToast.getTextOfLatestToast()));
+        click(login, R.id.tvLoginCode);
+        LoginCodeActivity invite = open(login, LoginCodeActivity.class);
+        enterPhoneAndCode(invite, "13900000008");
+        ((EditText) invite.findViewById(R.id.etLoginCommand)).setText("ZM0371");
+        ShadowToast.reset();
+        click(invite, R.id.btnLogin);
+        AppServer.idleUntil(() -> "Invalid user name".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(started(login));
+        assertFalse(started(invite));
     }
 
     @Test
