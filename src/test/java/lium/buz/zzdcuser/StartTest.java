@@ -1,6 +1,7 @@
 package lium.buz.zzdcuser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.widget.ImageView;
 
 import com.lmlibrary.UserUtils;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 
 import lium.buz.zzdcuser.activity.MainActivity;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
 
 /** The start: from the manifest's launcher through the splash to the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +67,41 @@ public class StartTest {
                 && splash.findViewById(R.id.ad_image).hasOnClickListeners());
         AppServer.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerKnowsKeepsTheStoredProfile() throws Exception {
+        AppServer.loginAs("13800001113");
+        synchronized (AppServer.state()) {
+            AppServer.state().phoneByToken.remove(UserUtils.getToken());
+        }
+        Activity splash = launch();
+        AppServer.idleUntil(() -> splash.findViewById(R.id.ad_image).hasOnClickListeners());
+        AppServer.idleUntil(() -> false, 500);
+        assertEquals("13800001113", UserUtils.getUserInfo(UserInfoResultBean.class).getPhone());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anEmptyAdListKeepsTheStartPictureAndTheSkipOpensMain() throws Exception {
+        AppServer.loginAs("13800001112");
+        Field field = StubServer.class.getDeclaredField("handlers");
+        field.setAccessible(true);
+        StubServer.Handler ads = ((Map<String, StubServer.Handler>) field.get(AppServer.start())).get("user_api/site/get_ads");
+        boolean[] asked = {false};
+        AppServer.start().on("user_api/site/get_ads", call -> {
+            asked[0] = true;
+            return StubServer.ok(new ArrayList<>());
+        });
+        try {
+            Activity splash = launch();
+            AppServer.idleUntil(() -> asked[0]);
+            AppServer.idleUntil(() -> false, 300);
+            assertFalse(splash.findViewById(R.id.ad_image).hasOnClickListeners());
+            splash.findViewById(R.id.tv_skip).performClick();
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AppServer.start().on("user_api/site/get_ads", ads);
+        }
     }
 }

@@ -134,7 +134,7 @@ class SplashActivity : BaseActivity() {
         override fun onSuccess(response: Response<ResponseBean<UserInfoResultBean>>) {
 
             val userInfoResultBean = response.body().data
-            UserUtils.setUserInfo(userInfoResultBean)
+            if (response.body().code == 100) UserUtils.setUserInfo(userInfoResultBean)
 
 
         }
@@ -163,7 +163,7 @@ class SplashActivity : BaseActivity() {
                 if (response.body() == null)
                 return
                 // Only code 100 counts as success, and only the first ad in the list is shown.
-                if (response.body()!!.code == 100){
+                if (response.body()!!.code == 100 && !response.body()!!.data.isNullOrEmpty()){
                     val adResultBean = response.body()!!.data[0]
                     Glide.with(activity.applicationContext).load(adResultBean.picture).apply(
                         RequestOptions().placeholder(R.drawable.start_page)
