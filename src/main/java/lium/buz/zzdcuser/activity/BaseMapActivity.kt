@@ -163,6 +163,7 @@ abstract class BaseMapActivity : BaseActivity(), AMapLocationListener, LocationS
     override fun onDestroy() {
         super.onDestroy()
         mapView?.onDestroy()
+        locationClient?.onDestroy()
     }
 
     override fun onResume() {

@@ -1262,7 +1262,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
             object :
                 JsonCallbackNoBindContext<ResponseBean<ArrayList<AroundCarListResultBean>>>() {
                 override fun onSuccess(response: Response<ResponseBean<ArrayList<AroundCarListResultBean>>>) {
-                    drawCarListInMap(response.body().data!!)
+                    if (response.body().code == 100) drawCarListInMap(response.body().data!!)
                 }
             })
     }

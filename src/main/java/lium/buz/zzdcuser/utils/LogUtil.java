@@ -36,7 +36,7 @@ public class LogUtil {
         // The userId argument is sent in the "phone" field.
         map.put("phone", phone);
         map.put("content", content);
-        PostRequest request = OkGo.<String>post("http://log.host.example/index.php/driver_api/order/log").isMultipart(true);
+        PostRequest request = OkGo.<String>post("https://log.host.example/index.php/driver_api/order/log").isMultipart(true);
         request.getParams().put(map);
         // Fire and forget: every callback is empty, and convertResponse returns null without
         // reading the body, so a failed upload is silent.

@@ -96,6 +96,12 @@ public class NetworkManager {
                         EventBus.getDefault().post(new CallSendMessageEvent());
                     }
                 }
+
+                @Override
+                public void onError(Response<ResponseBean> response) {
+                    super.onError(response);
+                    isPostLoging = false;
+                }
             });
         }
 

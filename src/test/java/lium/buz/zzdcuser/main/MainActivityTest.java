@@ -417,6 +417,64 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aFailedDriverPollDrawsNoCars() throws Exception {
+        SpUtils.getInstance().put("showService", "1");
+        SpUtils.getInstance().put("guide_main_activity", "1");
+        StubServer.Handler cars = answering("user_api/site/get_round_driver_list", call -> StubServer.reply(101, "失败", null));
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            AppServer.idleUntil(() -> false, 2_500);
+            assertTrue(cars(main).isEmpty());
+        } finally {
+            AppServer.start().on("user_api/site/get_round_driver_list", cars);
+        }
+    }
+
+    @Test
+    public void aPhoneLogThatFailedDoesNotStopTheNextOne() throws Exception {
+        boolean[] asked = {false};
+        // true is no answer the app can read: the upload fails
+        StubServer.Handler log = answering("user_api/order/phone_log", call -> asked[0] = true);
+        try {
+            AppServer.loginInCounty("13700080014");
+            open();
+            AppServer.idleUntil(() -> asked[0]);
+            AppServer.idleUntil(() -> false, 300);
+        } finally {
+            AppServer.start().on("user_api/order/phone_log", log);
+        }
+        AppServer.loginInCounty("13700080015");
+        open();
+        AppServer.idleUntil(() -> {
+            synchronized (AppServer.state()) {
+                return AppServer.state().phoneLogs.stream().anyMatch(entry -> "13700080015".equals(entry.get("phone")));
+            }
+        });
+    }
+
+    @Test
+    public void aClosedMainScreenGetsNoMoreFixes() {
+        AppServer.loginInCounty("13700080016");
+        SpUtils.getInstance().put("showService", "1");
+        SpUtils.getInstance().put("guide_main_activity", "1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppServer.idleUntil(() -> cars(controller.get()).size() == 3, 20_000);
+        controller.get().findViewById(R.id.iv_location).performClick();
+        controller.pause().stop().destroy();
+        App.myLatitude = 0;
+        AppServer.idleUntil(() -> false, 500);
+        assertEquals(0, App.myLatitude, 0);
+    }
+
+    /** Answers the endpoint with this handler instead, returning the one it had. */
+    @SuppressWarnings("unchecked")
+    private static StubServer.Handler answering(String endpoint, StubServer.Handler handler) throws Exception {
+        StubServer.Handler old = ((Map<String, StubServer.Handler>) field(AppServer.start(), "handlers")).get(endpoint);
+        AppServer.start().on(endpoint, handler);
+        return old;
+    }
+
+    @Test
     public void aLoggedOutUserIsAskedToLogIn() {
         MainActivity main = open();
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
