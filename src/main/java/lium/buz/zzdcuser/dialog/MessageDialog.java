@@ -79,8 +79,8 @@ public class MessageDialog extends DialogFragment {
     }
 
     /**
-     * The listener is only handed to the Dialog in onCreateDialog, so it must be set before the
-     * dialog is shown.
+     * The listener runs from onDismiss, after the fragment's own handling, so it can be set at
+     * any time before the card is dismissed.
      */
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         mListener = listener;
@@ -181,8 +181,15 @@ public class MessageDialog extends DialogFragment {
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         dialog.getWindow().setWindowAnimations(R.style.dialog_mssage_animStyle);
-        dialog.setOnDismissListener(mListener);
         return dialog;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mListener != null) {
+            mListener.onDismiss(dialog);
+        }
     }
 
     @Override
@@ -205,8 +212,8 @@ public class MessageDialog extends DialogFragment {
         // null.
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
-            mediaPlayer.release();
         }
+        mediaPlayer.release();
         unbinder.unbind();
         super.onDestroy();
     }

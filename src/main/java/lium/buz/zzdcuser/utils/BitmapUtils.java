@@ -25,7 +25,8 @@ public class BitmapUtils {
 
     /**
      * Stretches to exactly maxW×maxH without keeping the aspect ratio; for 400×200 to 200×200,
-     * sx=0.5 and sy=1.0. The input is recycled, so callers must not use it afterwards.
+     * sx=0.5 and sy=1.0. The input is recycled unless it comes back as the result, so callers
+     * must not use it afterwards.
      */
     public static Bitmap scaleBitmap(Bitmap bitmap, int maxW, int maxH) {
         int w = bitmap.getWidth();
@@ -35,7 +36,7 @@ public class BitmapUtils {
         float sy = (float) maxH / h;
         m.postScale(sx, sy); //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, m, true);
-        bitmap.recycle();
+        if (resizeBmp != bitmap) bitmap.recycle();
         return resizeBmp;
     }
 

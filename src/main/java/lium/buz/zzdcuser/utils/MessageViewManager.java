@@ -57,15 +57,17 @@ public class MessageViewManager {
         mLayoutParams.y = 0;
         mLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        View view = LayoutInflater.from(App.getInstance()).inflate(R.layout.dialog_message, null);
-        // The view is returned so the caller can later remove it through the WindowManager.
+        View view = LayoutInflater.from(App.getInstance()).inflate(layoutRes, null);
+        // The view is returned so the caller can later remove it with HideMessage.
         mManager.addView(view, mLayoutParams);
+        viewList.add(view);
         return view;
     }
 
     public void HideMessage(View view) {
         if (view != null && viewList.contains(view)) {
             viewList.remove(view);
+            mManager.removeView(view);
         }
     }
 

@@ -16,7 +16,9 @@ public class PinyinComparator implements Comparator<RegionResultBean> {
      */
     public int compare(RegionResultBean o1, RegionResultBean o2) {
         //这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
-        if (o1.getPinyin().equals("@")
+        if (o1.getPinyin().equals(o2.getPinyin())) {
+            return 0;
+        } else if (o1.getPinyin().equals("@")
                 || o2.getPinyin().equals("#")) {
             return -1;
         } else if (o1.getPinyin().equals("#")

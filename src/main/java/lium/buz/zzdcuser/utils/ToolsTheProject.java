@@ -52,8 +52,8 @@ public class ToolsTheProject {
 
                     // Moving i to the hour of now+10 minutes makes the loop go on from the next
                     // full hour. At 14:55 the list starts 15:05, 16:00, and at 14:20 it starts
-                    // 14:30, 15:00.
-                    i = calendar1.get(Calendar.HOUR_OF_DAY);
+                    // 14:30, 15:00. At 23:55 it holds only 00:05.
+                    i = calendar1.get(Calendar.DATE) == calendar.get(Calendar.DATE) ? calendar1.get(Calendar.HOUR_OF_DAY) : 24;
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
                     hours.add(simpleDateFormat.format(calendar1.getTime()));
 
