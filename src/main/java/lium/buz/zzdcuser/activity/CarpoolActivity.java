@@ -156,6 +156,13 @@ public class CarpoolActivity extends BaseActivity implements RecordVoiceImage.IR
                     ToastUtils.showToast(response.body().msg);
                 }
             }
+
+            @Override
+            public void onError(Response<ResponseBean<List<CarpoolOrderBean>>> response) {
+                super.onError(response);
+                mRefresh.finishLoadMore();
+                mRefresh.finishRefresh();
+            }
         });
 
     }
@@ -314,7 +321,7 @@ public class CarpoolActivity extends BaseActivity implements RecordVoiceImage.IR
     public class OrderListAdapter extends BaseQuickAdapter<CarpoolOrderBean, BaseViewHolder> {
         /**
          * This one drawable is shared by all rows. It holds the animation of the last checked row
-         * that was bound, and that is what stop() acts on.
+         * that was bound, and stop() acts on it only when that row's view is rebound unchecked.
          */
         private AnimationDrawable voicePlayAnimation = new AnimationDrawable();
 
@@ -379,12 +386,21 @@ public class CarpoolActivity extends BaseActivity implements RecordVoiceImage.IR
                 voicePlayAnimation = (AnimationDrawable) imageView.getDrawable();
                 voicePlayAnimation.start();
             } else {
-                voicePlayAnimation.stop();
+                if (imageView.getDrawable() == voicePlayAnimation) {
+                    voicePlayAnimation.stop();
+                }
                 imageView.setImageResource(R.drawable.ic_voice_ordernew1);
             }
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        mediaPlayer.release();
+        super.onDestroy();
+    }
 
     @Override
     public boolean canRecordVoice(RecordVoiceImage byImageButton) {

@@ -112,6 +112,14 @@ public class ChooseCityActivity extends BaseActivity {
                     city=regionsAdapter.getData().get(0).getName();
                 }
             }
+
+            @Override
+            public void onFinish() {
+                // onFinish runs after success or failure, so both spinners always stop.
+                super.onFinish();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+            }
         });
     }
 

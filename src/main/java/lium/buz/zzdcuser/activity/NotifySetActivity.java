@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lmlibrary.UserUtils;
 import com.lmlibrary.base.BaseActivity;
 import com.lmlibrary.bean.SimpleResponse;
@@ -93,8 +94,9 @@ public class NotifySetActivity extends BaseActivity {
     }
 
     /**
-     * Posts the type and param from the last click. The response message is only toasted, and the
-     * checkbox keeps its new state whatever the result.
+     * Posts the type and param from the last click. The response message is toasted, code 100 also
+     * stores the new flag in the cached user info, and the checkbox keeps its new state whatever
+     * the result.
      */
     public void updateUserInfo() {
         Map<String, String> data = new HashMap<>();
@@ -106,6 +108,11 @@ public class NotifySetActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 SimpleResponse sr = new Gson().fromJson(response.body(), SimpleResponse.class);
                 int code = sr.code;
+                if (code == 100) {
+                    JsonObject userInfo = new Gson().toJsonTree(UserUtils.getUserInfo(UserInfoResultBean.class)).getAsJsonObject();
+                    userInfo.addProperty(type, Integer.valueOf(param));
+                    UserUtils.setUserInfo(userInfo);
+                }
                 ToastUtils.showToast(sr.msg);
             }
         });

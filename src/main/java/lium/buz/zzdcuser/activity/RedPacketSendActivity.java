@@ -111,12 +111,12 @@ public class RedPacketSendActivity extends BaseActivity {
                     ToastUtils.showToast("请输入红包金额");
                     return;
                 } else {
-                    // Zero and negative amounts get the same prompt as an empty field.
-                    if (Double.valueOf(etPrice.getText().toString()) <= 0) {
-                        ToastUtils.showToast("请输入红包金额");
-                        return;
-                    }
                     try {
+                        // Zero and negative amounts get the same prompt as an empty field.
+                        if (Double.valueOf(etPrice.getText().toString()) <= 0) {
+                            ToastUtils.showToast("请输入红包金额");
+                            return;
+                        }
                         // Normalises to two decimals, e.g. "5" becomes "5.00" and "1.234" becomes
                         // "1.23". The server receives this string, not the raw input.
                         mPrice = String.format("%.2f", Float.valueOf(etPrice.getText().toString()));

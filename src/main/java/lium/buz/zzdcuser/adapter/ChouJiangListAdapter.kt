@@ -19,9 +19,11 @@ class ChouJiangListAdapter() : BaseQuickAdapter<CheckChouJiangBean, BaseViewHold
         helper.setText(R.id.jiangpin_title, item?.prize.toString())
         helper.setText(R.id.jiangpin_context, item?.tab.toString())
         val zhizhen = helper.getView<View>(R.id.choujiang_btn)
-        // The button is hidden on every bind because views are recycled. Only an empty prize shows
-        // it again.
+        // The button is hidden and the prize detail shown on every bind because views are
+        // recycled. Only an empty tab or prize hides the detail, and only an empty prize shows the
+        // button again.
         zhizhen.visibility = View.GONE
+        helper.getView<View>(R.id.jiangpin_context).visibility = View.VISIBLE
         if (TextUtils.isEmpty(item?.tab)) {
             val zhizhen = helper.getView<View>(R.id.jiangpin_context)
             zhizhen.visibility = View.GONE

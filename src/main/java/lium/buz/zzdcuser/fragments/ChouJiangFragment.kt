@@ -70,7 +70,7 @@ class ChouJiangFragment : DialogFragment(), View.OnClickListener, BaseQuickAdapt
         checkChouJiang()
         // With cancel off, Back and outside taps do not close the dialog. The key listener returns
         // false, so keys keep their default handling, and only the cancel text closes it.
-        dialog.setCancelable(false)
+        isCancelable = false
         dialog.setCanceledOnTouchOutside(false)
         dialog.setOnKeyListener { dialog, keyCode, event ->
             return@setOnKeyListener false
@@ -150,9 +150,9 @@ class ChouJiangFragment : DialogFragment(), View.OnClickListener, BaseQuickAdapt
                     override fun onSuccess(response: Response<String>?) {
                         val simpleResponse = Gson().fromJson(response!!.body(), SimpleResponse::class.java)
                         // Clearing the disposables stops the ring flashing before the result is
-                        // shown. Any other code leaves the flashing running.
+                        // shown. Any other code shows the server's message and closes the dialog.
                         if (simpleResponse.code==100){
-                            clearDisposable()
+                            this@ChouJiangFragment.clearDisposable()
                             val result=Gson().fromJson(response.body(), CheckChouJiangEndResultBean::class.java)
                             // For id 1 the prize text is shown as sent. Other ids are looked up in
                             // the adapter, and nothing is shown if no item matches.
@@ -178,6 +178,9 @@ class ChouJiangFragment : DialogFragment(), View.OnClickListener, BaseQuickAdapt
                                 }
                             }
                             dismissEnd()
+                        } else {
+                            ToastUtils.showToast(simpleResponse.msg)
+                            dismiss()
                         }
 
                     }

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.lmlibrary.UserUtils;
 import com.lmlibrary.utils.SpUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import java.io.File;
@@ -39,6 +41,7 @@ import lium.buz.zzdcuser.activity.authentication.RegionActivity;
 import lium.buz.zzdcuser.activity.userInfo.SexSetActivity;
 import lium.buz.zzdcuser.activity.userInfo.UseSetActivity;
 import lium.buz.zzdcuser.activity.userInfo.UserInfoSetActivity;
+import lium.buz.zzdcuser.bean.RegionResultBean;
 import lium.buz.zzdcuser.bean.UserInfoResultBean;
 
 import org.junit.Before;
@@ -208,5 +211,58 @@ public class ProfileTest {
         click(city, R.id.right);
         assertEquals(1, shadowOf(city).getResultCode());
         assertEquals("中牟县", shadowOf(city).getResultIntent().getStringExtra("city"));
+    }
+
+    @Test
+    public void aSwitchedNotificationStaysSwitchedWhenItsScreenOpensAgain() {
+        AppServer.loginAs("13900000106");
+        click(Robolectric.buildActivity(NotifySetActivity.class).setup().get(), R.id.cbShake);
+        AppServer.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((CheckBox) Robolectric.buildActivity(NotifySetActivity.class).setup().get().findViewById(R.id.cbShake)).isChecked());
+    }
+
+    @Test
+    public void aNameTheServerRefusedIsSentAgainOnTheNextSave() {
+        AppServer.loginAs("13900000107");
+        String token = UserUtils.getToken();
+        UserInfoSetActivity name = Robolectric.buildActivity(UserInfoSetActivity.class, new Intent()
+                .putExtra("title", "修改名称").putExtra("type", "name").putExtra("param", "老王")).setup().get();
+        ((EditText) name.findViewById(R.id.editText)).setText("王师傅");
+        UserUtils.logout();
+        click(name, R.id.button);
+        AppServer.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        UserUtils.login(token);
+        click(name, R.id.button);
+        AppServer.idleUntil(name::isFinishing);
+        synchronized (AppServer.state()) {
+            assertEquals("王师傅", AppServer.state().usersByPhone.get("13900000107").get("name"));
+        }
+    }
+
+    @Test
+    public void theAreaOfANewProvinceWaitsForItsCities() {
+        synchronized (AppServer.state()) {
+            AppServer.state().userForPhone("13900000108").putAll(region("小周"));
+        }
+        AppServer.loginAs("13900000108");
+        ChooseRegionActivity choose = Robolectric.buildActivity(ChooseRegionActivity.class).setup().get();
+        click(choose, R.id.rl_province);
+        shadowOf(choose).receiveResult(LoginTest.next(choose), Activity.RESULT_OK, new Intent().putExtra("bean", new RegionResultBean(340000, "安徽省", "")));
+        choose.findViewById(R.id.rl_area).performClick();
+        assertEquals("请先选择所在市区", ShadowToast.getTextOfLatestToast());
+        AppServer.idleUntil(() -> text(choose, R.id.tv_city).equals("合肥市"));
+    }
+
+    @Test
+    public void theRegionGridsRefreshEndsWithItsAnswer() {
+        App.cityName = "郑州市";
+        ChooseCityActivity city = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+        AppServer.idleUntil(() -> ((RecyclerView) city.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
+        SmartRefreshLayout refresh = city.findViewById(R.id.refresh);
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}}) {
+            refresh.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 0, touch[1], 0));
+        }
+        assertTrue(refresh.getChildAt(0).getTranslationY() > 0);
+        AppServer.idleUntil(() -> refresh.getChildAt(0).getTranslationY() == 0);
     }
 }

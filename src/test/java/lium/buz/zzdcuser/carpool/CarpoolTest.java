@@ -8,19 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lmlibrary.Constants;
 import com.lmlibrary.UserUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -48,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -300,5 +307,53 @@ public class CarpoolTest {
         Dialog before = ShadowDialog.getLatestDialog();
         row(orders, R.id.recyclerView, 0).performLongClick();
         assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPlayingNoteAnimatesItsRowAndThePlayerIsReleasedWhenTheHallCloses() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AppServer.loginInCounty("13900020010");
+        synchronized (AppServer.state()) {
+            AppServer.state().files.put("note20010.aac", new byte[]{1, 2, 3});
+        }
+        MainActivity main = AppServer.agreedMainScreen();
+        AppServer.idleUntil(() -> !App.areaName.isEmpty());
+        order("13900020110", "type", "3", "place_area", App.areaName, "status", "1");
+        Map<String, Object> playing = order("13900020111", "type", "3", "place_area", App.areaName, "status", "1",
+                "audio", AppServer.start().baseUrl() + "files/note20010.aac");
+        main.findViewById(R.id.tv_shunfeng).performClick();
+        ActivityController<CarpoolActivity> controller = Robolectric.buildActivity(CarpoolActivity.class, started(main)).setup();
+        CarpoolActivity hall = controller.get();
+        AppServer.idleUntil(() -> indexOf(adapter(hall, R.id.recyclerView).getData(), (String) playing.get("order_id")) == 0);
+        row(hall, R.id.recyclerView, 0).findViewById(R.id.ivVoice).performClick();
+        AppServer.idleUntil(() -> ((CarpoolOrderBean) adapter(hall, R.id.recyclerView).getData().get(0)).isCheck());
+        ImageView voice = row(hall, R.id.recyclerView, 0).findViewById(R.id.ivVoice);
+        voice.onVisibilityAggregated(true); // as when its window shows: windows here are never shown
+        assertTrue(((AnimationDrawable) voice.getDrawable()).isRunning());
+
+        // the screen's one player, read for the tests only
+        Field player = CarpoolActivity.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) player.get(hall)).getState());
+    }
+
+    @Test
+    public void aRefreshOfTheHallThatCannotReachTheServerStopsSpinning() throws Exception {
+        AppServer.loginInCounty("13900020011");
+        CarpoolActivity hall = hall(AppServer.agreedMainScreen());
+        AppServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        SmartRefreshLayout refresh = hall.findViewById(R.id.refresh);
+        int port = URI.create(AppServer.start().baseUrl()).getPort();
+        AppServer.start().stop();
+        try {
+            for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}}) {
+                refresh.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 0, touch[1], 0));
+            }
+            assertTrue(refresh.getChildAt(0).getTranslationY() > 0);
+            AppServer.idleUntil(() -> refresh.getChildAt(0).getTranslationY() == 0);
+        } finally {
+            AppServer.start().start(port);
+        }
     }
 }

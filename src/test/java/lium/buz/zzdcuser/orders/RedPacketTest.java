@@ -97,4 +97,12 @@ public class RedPacketTest {
         assertEquals("来自尾号0302的对话红包", ((TextView) details.findViewById(R.id.tvDesc)).getText().toString());
         assertTrue(((TextView) details.findViewById(R.id.tvTips)).getText().toString().contains("8.00元，等待司机领取"));
     }
+
+    @Test
+    public void anAmountThatIsNoNumberGetsTheFormatPrompt() {
+        RedPacketSendActivity screen = Robolectric.buildActivity(RedPacketSendActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etPrice)).setText(".");
+        screen.findViewById(R.id.tvSubmit).performClick();
+        AppServer.idleUntil(() -> "请输入正确格式的红包金额".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -139,6 +139,7 @@ public class AddressAndSafetyTest {
         ((IAlertDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
         AppServer.idleUntil(() -> list.findViewById(R.id.right).getVisibility() == View.GONE);
         assertTrue(addresses(user).isEmpty());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rlAddContact).getVisibility());
     }
 
     @Test
@@ -188,6 +189,21 @@ public class AddressAndSafetyTest {
         AppServer.idleUntil(delete::isFinishing);
         assertEquals(2, contacts(user).size());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEditTheServerRefusesShowsItsMessage() {
+        Map<String, Object> user = AppServer.loginInCounty("13900110008");
+        contact(user, "周敏", "13900118888");
+        ContactPersonActivity people = Robolectric.buildActivity(ContactPersonActivity.class).setup().get();
+        ListView list = people.findViewById(R.id.lv_persons);
+        AppServer.idleUntil(() -> list.getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        ContactPersonEditActivity edit = Robolectric.buildActivity(ContactPersonEditActivity.class,
+                shadowOf(people).getNextStartedActivityForResult().intent).setup().get();
+        onServer(() -> AppServer.state().urgentContacts.removeAll(contacts(user)));
+        click(edit, R.id.right);
+        AppServer.idleUntil(() -> "联系人不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,10 +28,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lmlibrary.UserUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,6 +207,52 @@ public class MessagesAndHelpTest {
         AppServer.idleUntil(() -> text(row(items, 1), R.id.tvTips).matches(".*领取，还有\\(01:59:\\d\\d\\)过期啦！"));
         click(row(items, 1).findViewById(R.id.llRule));
         web(wallet, "活动规则", AppServer.start().baseUrl() + "files/wallet_rule.html");
+    }
+
+    /** A wallet item of the user, on the server, running out in this many seconds. */
+    private static void walletItem(Map<String, Object> user, long seconds) {
+        long now = System.currentTimeMillis() / 1000;
+        onServer(() -> {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("uid", user.get("id"));
+            item.put("name", "打车红包");
+            item.put("price", "2.00");
+            item.put("rule_content_url", "files/wallet_rule.html");
+            item.put("create_time", String.valueOf(now - 3600));
+            item.put("end_time", String.valueOf(now + seconds));
+            return AppServer.state().walletItems.add(item);
+        });
+    }
+
+    @Test
+    public void aCountingItemKeepsItsTimeWhenRedrawnAndStopsWithTheScreen() {
+        walletItem(AppServer.loginInCounty("13900120010"), 3600);
+        MainActivity main = Screens.main();
+        click(main, R.id.menu_wallet);
+        ActivityController<WalletActivity> wallet = Screens.controller(main, WalletActivity.class);
+        RecyclerView items = rows(wallet.get(), R.id.recycler, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        String counted = text(row(items, 1), R.id.tvTips);
+        items.getAdapter().notifyDataSetChanged();
+        TextView tips = row(rows(wallet.get(), R.id.recycler, 2), 1).findViewById(R.id.tvTips);
+        assertEquals(counted, tips.getText().toString());
+        wallet.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(counted, tips.getText().toString());
+    }
+
+    @Test
+    public void aRefreshAnsweredWithoutAPageEmptiesTheCategory() {
+        message(AppServer.loginInCounty("13900120012"), 5, 0, "投诉已受理", "", 0);
+        MessageCategoryActivity complaints = Robolectric.buildActivity(MessageCategoryActivity.class,
+                new Intent().putExtra("type", "5").putExtra("title", "投诉消息")).setup().get();
+        View first = row(rows(complaints, R.id.recycler, 1), 0);
+        UserUtils.logout();
+        SmartRefreshLayout refresh = complaints.findViewById(R.id.refresh);
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}}) {
+            refresh.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 0, touch[1], 0));
+        }
+        AppServer.idleUntil(() -> !first.isAttachedToWindow());
     }
 
     @Test

@@ -168,7 +168,11 @@ public class AddressListActivity extends BaseActivity {
       getRight().setVisibility(View.VISIBLE);
     } else {
       rlAddContact.setBackgroundResource(R.color.white);
+      // With the edit button gone, edit mode is left too, so the add bar shows again.
       getRight().setVisibility(View.GONE);
+      isEdit = false;
+      rlAddContact.setVisibility(View.VISIBLE);
+      adapter.setEditStatus(false);
     }
     // Everything arrives in one page, so load-more is switched off after each load.
     refreshLayout.finishLoadMoreWithNoMoreData();

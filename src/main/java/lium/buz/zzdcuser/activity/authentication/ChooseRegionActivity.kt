@@ -236,16 +236,19 @@ class ChooseRegionActivity : BaseActivity() {
             // Request codes match the ones sent in onClick.
             100 -> {
                 pbean = bean
-                // Lower levels are cleared so the cascading load below fills them from the new
-                // parent instead of keeping stale children.
+                // Lower levels and their labels are cleared so the cascading load below fills them
+                // from the new parent instead of keeping stale children.
                 cbean = null
                 abean = null
+                findViewById<TextView>(R.id.tv_city).text = ""
+                findViewById<TextView>(R.id.tv_area).text = ""
                 findViewById<TextView>(R.id.tv_province).text = pbean!!.name
                 getProvinceData("c", pbean!!.id.toString())
             }
             101 -> {
                 cbean = bean
                 abean = null
+                findViewById<TextView>(R.id.tv_area).text = ""
                 findViewById<TextView>(R.id.tv_city).text = cbean!!.name
                 getProvinceData("a", cbean!!.id.toString())
             }

@@ -168,6 +168,7 @@ public class MessageCategoryActivity extends BaseActivity {
         // A null page ends paging without adding rows.
         if(list==null){
             mRefresh.setEnableLoadMore(false);
+            mAdapter.notifyDataSetChanged();
             return;
         }else if(list.size()<10){
             mRefresh.setEnableLoadMore(false);

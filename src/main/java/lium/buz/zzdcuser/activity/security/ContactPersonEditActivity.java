@@ -93,7 +93,7 @@ public class ContactPersonEditActivity extends BaseActivity {
                             // onActivityResult.
                             ContactPersonEditActivity.this.finish();
                         } else {
-                            ToastUtils.showToast(response.message());
+                            ToastUtils.showToast(response.body().msg);
                         }
                     }
                 });
@@ -105,7 +105,7 @@ public class ContactPersonEditActivity extends BaseActivity {
                             ToastUtils.showToast("添加成功");
                             ContactPersonEditActivity.this.finish();
                         } else {
-                            ToastUtils.showToast(response.message());
+                            ToastUtils.showToast(response.body().msg);
                         }
                     }
                 });
@@ -131,7 +131,7 @@ public class ContactPersonEditActivity extends BaseActivity {
                             ToastUtils.showToast("删除成功");
                             ContactPersonEditActivity.this.finish();
                         } else {
-                            ToastUtils.showToast(response.message());
+                            ToastUtils.showToast(response.body().msg);
                         }
                     }
                 });

@@ -57,10 +57,9 @@ public class UserInfoSetActivity extends BaseActivity {
             ToastUtils.showToast("当前信息未被修改");
             return;
         }
-        // param is overwritten with the trimmed input before the empty check, so an entry of only
-        // spaces is rejected.
-        param = editText.getText().toString().trim();
-        if (TextUtils.isEmpty(param)) {
+        // The trimmed input is checked, so an entry of only spaces is rejected. param keeps the
+        // current value until the screen closes, so a refused save can be sent again.
+        if (TextUtils.isEmpty(editText.getText().toString().trim())) {
             ToastUtils.showToast("请输入");
             return;
         }
@@ -70,7 +69,7 @@ public class UserInfoSetActivity extends BaseActivity {
     public void updateUserInfo() {
         HashMap<String, String> httpParams = new HashMap<>();
         httpParams.put("type", type);
-        httpParams.put("param", param);
+        httpParams.put("param", editText.getText().toString().trim());
         postData("/user_api/user/updateUserInfo", httpParams, new StringCallbackDialog(UserInfoSetActivity.this) {
             @Override
             public void onSuccess(Response<String> response) {

@@ -42,6 +42,8 @@ public class WalletActivity extends BaseActivity {
     SmartRefreshLayout refresh;
 
     List<MyWalletBean> mDataList = new ArrayList<>();
+    /** Every countdown started by the rows, cancelled when the screen is destroyed. */
+    private List<CountDownTimer> mTimers = new ArrayList<>();
     private WalletListAdapter mAdapter;
     private UserInfoResultBean userInfo;
 
@@ -108,6 +110,14 @@ public class WalletActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        for (CountDownTimer timer : mTimers) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private class WalletListAdapter extends BaseQuickAdapter<MyWalletBean, BaseViewHolder> {
 
         public WalletListAdapter(@Nullable List<MyWalletBean> data) {
@@ -142,6 +152,8 @@ public class WalletActivity extends BaseActivity {
                 CountDownTimer countDownTimer = new CountDownTimer(item.getEx_time() * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
+                        // The item keeps the time left, so a rebind of its row counts on from here.
+                        item.setEx_time(millisUntilFinished / 1000);
                         // The cast applies before the division, which is fine below a day. For
                         // example, 3,725,000 ms gives 3725 s, shown as 01:02:05.
                         int s = (int) millisUntilFinished / 1000;
@@ -167,6 +179,7 @@ public class WalletActivity extends BaseActivity {
                 // Stored on the row so the next bind of this row can cancel it before showing
                 // another item.
                 helper.itemView.setTag(countDownTimer);
+                mTimers.add(countDownTimer);
             } else {
                 helper.setText(R.id.tvTips, DateUtil.getDateToString(Long.decode(item.getCreate_time()), "MM月dd日") + "领取，" + "已过期啦！");
             }
