@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import com.lmlibrary.UserUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -82,14 +81,10 @@ public class StartTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void anEmptyAdListKeepsTheStartPictureAndTheSkipOpensMain() throws Exception {
         AppServer.loginAs("13800001112");
-        Field field = StubServer.class.getDeclaredField("handlers");
-        field.setAccessible(true);
-        StubServer.Handler ads = ((Map<String, StubServer.Handler>) field.get(AppServer.start())).get("user_api/site/get_ads");
         boolean[] asked = {false};
-        AppServer.start().on("user_api/site/get_ads", call -> {
+        StubServer.Handler ads = AppServer.start().on("user_api/site/get_ads", call -> {
             asked[0] = true;
             return StubServer.ok(new ArrayList<>());
         });

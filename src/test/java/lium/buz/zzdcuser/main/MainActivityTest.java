@@ -420,7 +420,7 @@ public class MainActivityTest {
     public void aFailedDriverPollDrawsNoCars() throws Exception {
         SpUtils.getInstance().put("showService", "1");
         SpUtils.getInstance().put("guide_main_activity", "1");
-        StubServer.Handler cars = answering("user_api/site/get_round_driver_list", call -> StubServer.reply(101, "失败", null));
+        StubServer.Handler cars = AppServer.start().on("user_api/site/get_round_driver_list", call -> StubServer.reply(101, "失败", null));
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             AppServer.idleUntil(() -> false, 2_500);
@@ -434,7 +434,7 @@ public class MainActivityTest {
     public void aPhoneLogThatFailedDoesNotStopTheNextOne() throws Exception {
         boolean[] asked = {false};
         // true is no answer the app can read: the upload fails
-        StubServer.Handler log = answering("user_api/order/phone_log", call -> asked[0] = true);
+        StubServer.Handler log = AppServer.start().on("user_api/order/phone_log", call -> asked[0] = true);
         try {
             AppServer.loginInCounty("13700080014");
             open();
@@ -464,14 +464,6 @@ public class MainActivityTest {
         App.myLatitude = 0;
         AppServer.idleUntil(() -> false, 500);
         assertEquals(0, App.myLatitude, 0);
-    }
-
-    /** Answers the endpoint with this handler instead, returning the one it had. */
-    @SuppressWarnings("unchecked")
-    private static StubServer.Handler answering(String endpoint, StubServer.Handler handler) throws Exception {
-        StubServer.Handler old = ((Map<String, StubServer.Handler>) field(AppServer.start(), "handlers")).get(endpoint);
-        AppServer.start().on(endpoint, handler);
-        return old;
     }
 
     @Test
