@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -106,5 +108,14 @@ public final class AppServer {
             }
         }
         return main;
+    }
+
+    /** Drags a finger down the view (fromY < toY: a pull to refresh) or up it (a pull to load more). */
+    public static void drag(View view, int fromY, int toY) {
+        int[][] touches = {{MotionEvent.ACTION_DOWN, fromY}, {MotionEvent.ACTION_MOVE, fromY + Integer.signum(toY - fromY) * 100},
+                {MotionEvent.ACTION_MOVE, toY}, {MotionEvent.ACTION_UP, toY}};
+        for (int[] touch : touches) {
+            view.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 0, touch[1], 0));
+        }
     }
 }

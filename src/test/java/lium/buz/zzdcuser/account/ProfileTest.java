@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -259,9 +258,7 @@ public class ProfileTest {
         ChooseCityActivity city = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
         AppServer.idleUntil(() -> ((RecyclerView) city.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
         SmartRefreshLayout refresh = city.findViewById(R.id.refresh);
-        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}}) {
-            refresh.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 0, touch[1], 0));
-        }
+        AppServer.drag(refresh, 300, 1000);
         assertTrue(refresh.getChildAt(0).getTranslationY() > 0);
         AppServer.idleUntil(() -> refresh.getChildAt(0).getTranslationY() == 0);
     }

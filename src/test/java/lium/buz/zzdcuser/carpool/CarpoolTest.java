@@ -347,9 +347,7 @@ public class CarpoolTest {
         int port = URI.create(AppServer.start().baseUrl()).getPort();
         AppServer.start().stop();
         try {
-            for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}}) {
-                refresh.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 0, touch[1], 0));
-            }
+            AppServer.drag(refresh, 300, 1000);
             assertTrue(refresh.getChildAt(0).getTranslationY() > 0);
             AppServer.idleUntil(() -> refresh.getChildAt(0).getTranslationY() == 0);
         } finally {

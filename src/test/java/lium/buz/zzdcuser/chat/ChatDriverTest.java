@@ -98,13 +98,14 @@ public class ChatDriverTest extends ChatTestSupport {
         AppServer.idleUntil(() -> text(map, R.id.tvNumber).length() > 0);
         assertEquals("豫A·55555", text(map, R.id.tvNumber));
         Map<String, Object> car = AppServer.state().seedList("cars").get(1);
+        Object lat;
         synchronized (AppServer.state()) {
-            car.put("lat", "34.7170");
+            lat = car.put("lat", "34.7170");
         }
         map.findViewById(R.id.ll_refresh).performClick();
         AppServer.idleUntil(() -> map.getCarMarker().getPosition().latitude == 34.7170);
         synchronized (AppServer.state()) {
-            car.put("lat", "34.7160");
+            car.put("lat", lat);
         }
     }
 

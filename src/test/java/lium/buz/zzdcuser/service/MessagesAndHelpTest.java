@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -175,10 +174,7 @@ public class MessagesAndHelpTest {
                 new Intent().putExtra("type", "5").putExtra("title", "投诉消息")).setup().get();
         rows(complaints, R.id.recycler, 10);
         SmartRefreshLayout refresh = complaints.findViewById(R.id.refresh);
-        int[][] pullUp = {{MotionEvent.ACTION_DOWN, 1000}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}};
-        for (int[] touch : pullUp) {
-            refresh.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 0, touch[1], 0));
-        }
+        AppServer.drag(refresh, 1000, 300);
         assertEquals("投诉处理进度10", text(row(rows(complaints, R.id.recycler, 11), 10), R.id.tv_title));
     }
 
@@ -249,9 +245,7 @@ public class MessagesAndHelpTest {
         View first = row(rows(complaints, R.id.recycler, 1), 0);
         UserUtils.logout();
         SmartRefreshLayout refresh = complaints.findViewById(R.id.refresh);
-        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}}) {
-            refresh.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 0, touch[1], 0));
-        }
+        AppServer.drag(refresh, 300, 1000);
         AppServer.idleUntil(() -> !first.isAttachedToWindow());
     }
 
