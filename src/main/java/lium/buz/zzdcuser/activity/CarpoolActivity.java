@@ -38,7 +38,6 @@ import com.lmlibrary.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
@@ -262,8 +261,8 @@ public class CarpoolActivity extends BaseActivity implements RecordVoiceImage.IR
         // Clips go under external storage plus VOICE_CACHE_DIR. Each name is the current time in
         // milliseconds with .aac, so every tap downloads a new file.
         String audioPath = Environment.getExternalStorageDirectory().getPath() + Constants.VOICE_CACHE_DIR;
-        ((GetRequest) OkGo.get(url)
-                .tag(this)).execute(new FileCallback(audioPath, System.currentTimeMillis() + ".aac") {
+        OkGo.<File>get(url)
+                .tag(this).execute(new FileCallback(audioPath, System.currentTimeMillis() + ".aac") {
             @Override
             public void onSuccess(Response<File> response) {
                 Log.e("zzdd", "下载成功");
