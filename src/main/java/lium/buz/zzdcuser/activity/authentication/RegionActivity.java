@@ -190,8 +190,8 @@ public class RegionActivity extends BaseActivity {
 
         @Override
         public void onBindItemHolder(ViewHolder holder, int position) {
-            TextView tvPy = (TextView) holder.getView(R.id.tvItemRegionPy);
-            TextView tvName = (TextView) holder.getView(R.id.tvItemRegion);
+            TextView tvPy = holder.getView(R.id.tvItemRegionPy);
+            TextView tvName = holder.getView(R.id.tvItemRegion);
             holder.getView(R.id.viewItemRegion);
 
             // The letter header shows only on the first item of its group. This costs a linear

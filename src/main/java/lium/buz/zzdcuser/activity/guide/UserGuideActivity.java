@@ -182,9 +182,9 @@ public class UserGuideActivity extends BaseActivity {
                     if (convertView == null) {
                         convertView = LayoutInflater.from(mContext).inflate(R.layout.item_guide_list, null);
                     }
-                    TextView tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
+                    TextView tvTitle = convertView.findViewById(R.id.tvTitle);
 
-                    tvTitle.setText(((UserHelpBean) item.getList().get(position)).getTitle());
+                    tvTitle.setText(item.getList().get(position).getTitle());
                     return convertView;
                 }
             };
@@ -223,7 +223,7 @@ public class UserGuideActivity extends BaseActivity {
 
                     // Entries of getList() are cast to UserHelpBean here and in getView, and the
                     // id goes into the page URL.
-                    UserHelpBean helpBean = (UserHelpBean) item.getList().get(i);
+                    UserHelpBean helpBean = item.getList().get(i);
                     startActivity(new Intent(mContext, WebActivity.class).putExtra("title", helpBean.getTitle())
                             .putExtra("url", String.format("https://app.example/index.php/user_api/login/about?table=5&id=%s", helpBean.getId())));
                 }
@@ -232,7 +232,7 @@ public class UserGuideActivity extends BaseActivity {
             // Every bind resets the row to collapsed (arrow at 90°, list GONE), so a recycled
             // holder never shows another item's expanded state. As a result, a row's expansion is
             // lost whenever it is rebound.
-            final ImageView arrow = (ImageView) holder.getView(R.id.iv_arrow);
+            final ImageView arrow = holder.getView(R.id.iv_arrow);
             arrow.setRotation(90);
             view.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(v ->
