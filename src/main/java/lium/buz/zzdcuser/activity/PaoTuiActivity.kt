@@ -164,11 +164,11 @@ class PaoTuiActivity : BaseActivity(), OnTabSelectListener, RecordVoiceImage.IRe
             override fun onSuccess(response: Response<String>?) {
                 var baseBean = Gson().fromJson<SimpleResponse>(
                     response!!.body(),
-                    SimpleResponse::class.java!!
+                    SimpleResponse::class.java
                 )
                 if (baseBean.code == 100) {
                     var bean = Gson().fromJson(
-                        response!!.body(),
+                        response.body(),
                         OrderSubmitResultBean::class.java
                     )
                     // Code 100 is not enough on its own: if data is null, the user sees a retry

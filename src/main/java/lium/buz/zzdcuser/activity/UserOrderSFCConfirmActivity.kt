@@ -391,7 +391,7 @@ class UserOrderSFCConfirmActivity : BaseMapActivity(),
                 // which cancelOrder needs later.
                 if (code.code == 100) {
                     val mGson = Gson()//构建Gson对象
-                    val msg = mGson.fromJson(response!!.body(), OrderSubmitResultBean::class.java)
+                    val msg = mGson.fromJson(response.body(), OrderSubmitResultBean::class.java)
                     order_id = msg.data.order_id
                     orderCommitSussce()
                 } else {
