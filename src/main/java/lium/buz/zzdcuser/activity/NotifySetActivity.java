@@ -107,8 +107,7 @@ public class NotifySetActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 SimpleResponse sr = new Gson().fromJson(response.body(), SimpleResponse.class);
-                int code = sr.code;
-                if (code == 100) {
+                if (sr.code == 100) {
                     JsonObject userInfo = new Gson().toJsonTree(UserUtils.getUserInfo(UserInfoResultBean.class)).getAsJsonObject();
                     userInfo.addProperty(type, Integer.valueOf(param));
                     UserUtils.setUserInfo(userInfo);
