@@ -131,9 +131,9 @@ public class WalletActivity extends BaseActivity {
             helper.addOnClickListener(R.id.llRule);
 
             // a recycled row may still carry the countdown of its previous item
-            CountDownTimer o = (CountDownTimer) helper.itemView.getTag();
-            if (o != null){
-                o.cancel();
+            CountDownTimer previousTimer = (CountDownTimer) helper.itemView.getTag();
+            if (previousTimer != null){
+                previousTimer.cancel();
             }
             // ex_time is in seconds and 259200 is 3 days. Above that, both dates are shown.
             // Between 1 and 3 days, whole days are shown by integer division, for example 200000 /
