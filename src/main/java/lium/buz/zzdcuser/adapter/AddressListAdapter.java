@@ -47,30 +47,30 @@ public class AddressListAdapter extends BaseQuickAdapter<AddressListResultBean, 
         // A sex value of 1 shows 先生, and any other value shows 女士.
         helper.setText(R.id.tv_person, item.getName() + " " + (item.getSex() == 1 ? "先生" : "女士") + "  " + item.getPhone());
 
-        TextView tvNull = helper.getView(R.id.tv_type);
-        tvNull.setText(item.getAddress_name());
+        TextView tvType = helper.getView(R.id.tv_type);
+        tvType.setText(item.getAddress_name());
         // Address types 1 to 4 each get a tinted tag background with a matching text colour. Any
         // other value falls back to grey.
         switch (item.getAddress_type()) {
             case 1:
-                tvNull.setBackground(mContext.getResources().getDrawable(R.drawable.shape_panel_radius2dp_33ffab18));
-                tvNull.setTextColor(0xffffab18);
+                tvType.setBackground(mContext.getResources().getDrawable(R.drawable.shape_panel_radius2dp_33ffab18));
+                tvType.setTextColor(0xffffab18);
                 break;
             case 2:
-                tvNull.setBackground(mContext.getResources().getDrawable(R.drawable.shape_panel_radius2dp_3389b929));
-                tvNull.setTextColor(0xff89b929);
+                tvType.setBackground(mContext.getResources().getDrawable(R.drawable.shape_panel_radius2dp_3389b929));
+                tvType.setTextColor(0xff89b929);
                 break;
             case 3:
-                tvNull.setBackground(mContext.getResources().getDrawable(R.drawable.shape_panel_radius2dp_33ff6565));
-                tvNull.setTextColor(0xffff6565);
+                tvType.setBackground(mContext.getResources().getDrawable(R.drawable.shape_panel_radius2dp_33ff6565));
+                tvType.setTextColor(0xffff6565);
                 break;
             case 4:
-                tvNull.setBackground(mContext.getResources().getDrawable(R.drawable.shape_panel_radius2dp_3373c9ff));
-                tvNull.setTextColor(0xff73c9ff);
+                tvType.setBackground(mContext.getResources().getDrawable(R.drawable.shape_panel_radius2dp_3373c9ff));
+                tvType.setTextColor(0xff73c9ff);
                 break;
             default:
-                tvNull.setBackground(mContext.getResources().getDrawable(R.drawable.shape_panel_radius2dp_33c0c0c0));
-                tvNull.setTextColor(0xffc0c0c0);
+                tvType.setBackground(mContext.getResources().getDrawable(R.drawable.shape_panel_radius2dp_33c0c0c0));
+                tvType.setTextColor(0xffc0c0c0);
                 break;
         }
 
