@@ -421,7 +421,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             case 2: {
                 // 失败
                 ToastUtils.showToast("授权登录失败，请重试");
-                Log.e("zzdd", "授权失败 = " + (Throwable) msg.obj);
+                Log.e("zzdd", "授权失败 = " + msg.obj);
             }
             break;
             case 3: {
@@ -603,7 +603,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUST_THREEACTIVITY && resultCode == 102) {
+        if (requestCode == REQUST_THREEACTIVITY && resultCode == LoginThreeActivity.RESULT_THREEACTIVITY) {
             getUserInfo();
         }
     }
