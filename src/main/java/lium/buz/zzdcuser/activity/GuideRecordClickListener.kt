@@ -12,7 +12,7 @@ class GuideRecordClickListener(var record: Ref.ObjectRef<CheckBox>) : DialogInte
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // The flag is recorded only when the box is checked; an unchecked box changes nothing.
         if(record.element.isChecked){
-            GuideRecordUtil.SetFinished(134217728)
+            GuideRecordUtil.SetFinished(GuideRecordUtil.TIPS_28)
         }
     }
 }

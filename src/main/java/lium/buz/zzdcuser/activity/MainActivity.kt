@@ -18,6 +18,7 @@ import android.util.Log
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.CheckBox
 import android.widget.FrameLayout
@@ -308,18 +309,18 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
             val customView1 = ImageView(this)
             customView1.setImageResource(R.drawable.img_two2)
             customView1.setScaleType(ImageView.ScaleType.CENTER_CROP)
-            customView1.setLayoutParams(RelativeLayout.LayoutParams(-2, -2))
+            customView1.setLayoutParams(RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
             val customView2 = ImageView(this)
             customView2.setImageResource(R.drawable.img_one)
             customView2.setScaleType(ImageView.ScaleType.CENTER_CROP)
-            customView2.setLayoutParams(RelativeLayout.LayoutParams(-2, -2))
+            customView2.setLayoutParams(RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
 
             val customView3 = ImageView(this)
             customView3.setImageResource(R.drawable.img_three)
             customView3.setScaleType(ImageView.ScaleType.CENTER_CROP)
-            customView3.setLayoutParams(RelativeLayout.LayoutParams(-2, -2))
+            customView3.setLayoutParams(RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
             guide1 = GuideView.Builder.newInstance(this)
                 .setTargetView(findViewById<LinearLayout>(R.id.ll_guide_type))
@@ -702,8 +703,8 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
      * always follows, either when the tip is dismissed or at once if the tip was already done.
      */
     private fun showTip_06() {
-        if (!GuideRecordUtil.GetFinished(32)) {
-            GuideRecordUtil.SetFinished(32)
+        if (!GuideRecordUtil.GetFinished(GuideRecordUtil.TIPS_06)) {
+            GuideRecordUtil.SetFinished(GuideRecordUtil.TIPS_06)
             tipsDialog = TipsDialog(this@MainActivity)
                 .addContentView(
                     View.inflate(
@@ -714,7 +715,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                 )
                 .setOffsetX(-resources.getDimension(R.dimen.dp50).toInt())
                 .setAnchorView(findViewById<LinearLayout>(R.id.llFind))
-                .setGravity(8)
+                .setGravity(TipsDialog.TipGravity.BOTTOM)
                 .setDismissListener {
                     // tipsDialog must be cleared here. showTips and showDarwerTips both refuse
                     // while it is non-null.
@@ -735,8 +736,8 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
      * is known. Tip 03 is reached from here only once tip 02 has already been recorded.
      */
     private fun showTip_02() {
-        if (!GuideRecordUtil.GetFinished(2)) {
-            GuideRecordUtil.SetFinished(2)
+        if (!GuideRecordUtil.GetFinished(GuideRecordUtil.TIPS_02)) {
+            GuideRecordUtil.SetFinished(GuideRecordUtil.TIPS_02)
             val tt = findViewById<TextView>(R.id.tvMain1)
             tt.post(ShowTip02Runnable(this@MainActivity))
 
@@ -747,8 +748,8 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
 
     internal fun showTip_03() {
 
-        if (!GuideRecordUtil.GetFinished(4)) {
-            GuideRecordUtil.SetFinished(4)
+        if (!GuideRecordUtil.GetFinished(GuideRecordUtil.TIPS_03)) {
+            GuideRecordUtil.SetFinished(GuideRecordUtil.TIPS_03)
             val tt = findViewById<TextView>(R.id.tvMenuOrderList)
             tt.post(ShowTip03Runnable(this@MainActivity))
         }
@@ -1360,7 +1361,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                         // Once the record for this number is set, the confirm dialog is skipped
                         // and the order is sent at once. The record is set only from the confirm
                         // button, and only when cbRecord is checked.
-                        if(GuideRecordUtil.GetFinished(134217728)){
+                        if(GuideRecordUtil.GetFinished(GuideRecordUtil.TIPS_28)){
                             createOrderByDriver(1, carBean!!.id)
                         } else {
                             val dialog = IAlertDialog(
@@ -1377,7 +1378,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                                 .setPositiveOnClickListener(DialogInterface.OnClickListener { _, _ ->
                                     createOrderByDriver(1,carBean.id)
                                     if(cbRecord!!.isChecked) GuideRecordUtil.SetFinished(
-                                        134217728)
+                                        GuideRecordUtil.TIPS_28)
                                  })
                                 .setNegativeOnClickListener(GuideRecordClickListener(kotlin.jvm.internal.Ref.ObjectRef<CheckBox>().apply { element = cbRecord }))
                                 .show()

@@ -15,7 +15,7 @@ class ShowTip02Runnable(val activity: MainActivity) : Runnable{
         activity.tipsDialog = TipsDialog(activity).addContentView(View.inflate(activity, R.layout.dialog_tips_02, null))
             .setAnchorView(activity!!.findViewById<TextView>(R.id.tvMain1))
             .setOffsetX(-activity.resources.getDimension(R.dimen.dp15).toInt())
-            .setGravity(4)
+            .setGravity(TipsDialog.TipGravity.TOP)
             .setDismissListener(ShowTip02DismissListener(this))
         activity.tipsDialog?.show()
     }
