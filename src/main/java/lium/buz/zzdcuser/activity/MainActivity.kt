@@ -628,7 +628,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                 view.findViewById<LinearLayout>(R.id.llTouTiao)
                     .setOnClickListener(DismissDialogOnClickListener(kotlin.jvm.internal.Ref.ObjectRef<Dialog>().apply { element = tipsDialog }))
                 view.findViewById<LinearLayout>(R.id.llJingDian)
-                    .setOnClickListener(DismissDialogOnClickListener2(kotlin.jvm.internal.Ref.ObjectRef<Dialog>().apply { element = tipsDialog }))
+                    .setOnClickListener(DismissDialogOnClickListener(kotlin.jvm.internal.Ref.ObjectRef<Dialog>().apply { element = tipsDialog }))
                 view.findViewById<LinearLayout>(R.id.llXianQuan).setOnClickListener {
                     startActivity(Intent(this@MainActivity, XianQuanActivity::class.java))
                     tipsDialog.dismiss()
