@@ -156,8 +156,8 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
         Log.w("MainActivity","initView")
         mapView = mainMapView
 
-        var line6 = findViewById<TextView>(R.id.tv_driver)
-        line6.setVisibility(View.GONE)
+        var tvDriver = findViewById<TextView>(R.id.tv_driver)
+        tvDriver.setVisibility(View.GONE)
         isNeedShowProc = true
         App.getInstance().getVersion(this)
 
@@ -286,14 +286,14 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
      */
     internal fun setOrderType() {
         isShowOption = false;
-        var line1 = findViewById<TextView>(R.id.tv_taxi)
-        line1.setVisibility(if (pressBtnType == 2) View.VISIBLE else View.GONE)
+        var tvTaxi = findViewById<TextView>(R.id.tv_taxi)
+        tvTaxi.setVisibility(if (pressBtnType == 2) View.VISIBLE else View.GONE)
 
-        var line2 = findViewById<TextView>(R.id.tv_shunfeng)
-        line2.setVisibility(if (pressBtnType == 1) View.VISIBLE else View.GONE)
+        var tvShunfeng = findViewById<TextView>(R.id.tv_shunfeng)
+        tvShunfeng.setVisibility(if (pressBtnType == 1) View.VISIBLE else View.GONE)
 
-        var line3 = findViewById<TextView>(R.id.tv_driver)
-        line3.setVisibility(if (pressBtnType == 0) View.VISIBLE else View.GONE)
+        var tvDriver = findViewById<TextView>(R.id.tv_driver)
+        tvDriver.setVisibility(if (pressBtnType == 0) View.VISIBLE else View.GONE)
     }
 
     /**
@@ -499,11 +499,11 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                 isShowOption = !isShowOption
                 if (isShowOption) {
 
-                    var line1 = findViewById<TextView>(R.id.tv_taxi)
-                    line1.setVisibility(View.VISIBLE)
+                    var tvTaxi = findViewById<TextView>(R.id.tv_taxi)
+                    tvTaxi.setVisibility(View.VISIBLE)
 
-                    var line2 = findViewById<TextView>(R.id.tv_shunfeng)
-                    line2.setVisibility(View.VISIBLE)
+                    var tvShunfeng = findViewById<TextView>(R.id.tv_shunfeng)
+                    tvShunfeng.setVisibility(View.VISIBLE)
 
                 } else {
                     //隐藏点叫车
@@ -927,26 +927,26 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
         dialog.show()
 
         //获取列表数据
-        val List = ArrayList<OrderProcessDataBean>()
-        orderStatus?.shunfeng?.let { List.addAll(it) }
-        orderStatus?.taxi?.let { List.addAll(it) }
-        orderStatus?.damages?.let { List.addAll(it) }
+        val orderList = ArrayList<OrderProcessDataBean>()
+        orderStatus?.shunfeng?.let { orderList.addAll(it) }
+        orderStatus?.taxi?.let { orderList.addAll(it) }
+        orderStatus?.damages?.let { orderList.addAll(it) }
 
         view.findViewById<TextView>(R.id.tvTitle).text =
-        if (orderStatus?.damages !=null && List.size == orderStatus?.damages?.size ) "您有${TooltoCh(List.size)}个订单待支付"
-        else "您有${TooltoCh(List.size)}个订单正在进行中"
+        if (orderStatus?.damages !=null && orderList.size == orderStatus?.damages?.size ) "您有${TooltoCh(orderList.size)}个订单待支付"
+        else "您有${TooltoCh(orderList.size)}个订单正在进行中"
         val rvOrderList = view.findViewById<RecyclerView>(R.id.rvOrderList)
         rvOrderList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        val orderingAdapter = OrderingAdapter(List)
+        val orderingAdapter = OrderingAdapter(orderList)
         rvOrderList.adapter = orderingAdapter
         orderingAdapter.setOnItemClickListener { _, _, position ->
             startActivity(
                 Intent(this@MainActivity, ChatActivity::class.java)
                     .putExtra(
                         "order_id",
-                        if (TextUtils.isEmpty(List.get(position).order_order_id))
-                            List.get(position).order_id
-                        else List.get(position).order_order_id
+                        if (TextUtils.isEmpty(orderList.get(position).order_order_id))
+                            orderList.get(position).order_id
+                        else orderList.get(position).order_order_id
                     )
             )
             dialog.dismiss()
@@ -1072,8 +1072,8 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
     }
 
     /**
-     * The recording is uploaded first. UpdateVoiceFile1 receives pressBtnType and the duration,
-     * captured at the time of the call.
+     * The recording is uploaded first. UpdateVoiceFileCallback receives pressBtnType and the
+     * duration, captured at the time of the call.
      */
     private fun updateVoiceFile(file: File, voiceDuration: Int, pressBtnType: Int) {
         postUploadYLYFile(file, UpdateVoiceFileCallback(this, pressBtnType, voiceDuration, this))
@@ -1102,17 +1102,17 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                 // The body is parsed twice: first as SimpleResponse for the code, then as
                 // OrderSubmitResultBean for the order. A success code with no data still shows the
                 // failure toast.
-                override fun onSuccess(response1: Response<String?>?) {
+                override fun onSuccess(response: Response<String?>?) {
                     val gson = Gson()
                     val simpleResponse = gson.fromJson(
-                        response1!!.body(),
+                        response!!.body(),
                         SimpleResponse::class.java
                     )
                     if (simpleResponse.code == 100) {
                         GuideRecordUtil.CheckCompletedOrder()
                         //跳转到订单详情页面
                         var submitResult =
-                            Gson().fromJson(response1.body(), OrderSubmitResultBean::class.java)
+                            Gson().fromJson(response.body(), OrderSubmitResultBean::class.java)
                         if (submitResult?.data != null) {
                             startActivity(
                                 Intent(
@@ -1157,23 +1157,23 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
             object : StringCallbackDialog(this) {
                 // Code 100 opens the new order with by_driver set. Code 104 shows the
                 // driver-too-far dialog. Any other code shows the server message.
-                override fun onSuccess(response1: Response<String?>) {
+                override fun onSuccess(response: Response<String?>) {
                     //跳转到订单详情页面
 
                     var baseBean = GsonUtils.gsonIntance().gsonToBean(
-                        response1.body(), BaseBean::class.java
+                        response.body(), BaseBean::class.java
                     )
                     if (baseBean.code == 100) {
                         GuideRecordUtil.CheckCompletedOrder()
                         var submitResult = GsonUtils.fromJsonObject(
-                            StringReader(response1.body()),
+                            StringReader(response.body()),
                             OrderSubmitBean::class.java
                         )
                         startActivity(
                             Intent(
                                 this@MainActivity,
                                 ChatActivity::class.java
-                            ).putExtra("order_id", (submitResult.data as OrderSubmitBean).order_id)
+                            ).putExtra("order_id", submitResult.data.order_id)
                                 .putExtra("by_driver", true)
                         )
                     } else if (baseBean.code == 104) {
@@ -1208,14 +1208,13 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
      * projection must exist, so this runs only after the map has loaded.
      */
     fun offsetCenterPostion(centerPostion: LatLng): LatLng {
-        val pints_center = getMap()?.projection?.toScreenLocation(centerPostion)!!
-        var point_lint = getMap()?.projection?.fromScreenLocation(
+        val screenCenter = getMap()?.projection?.toScreenLocation(centerPostion)!!
+        return getMap()?.projection?.fromScreenLocation(
             Point(
-                pints_center.x,
-                pints_center.y + 240
+                screenCenter.x,
+                screenCenter.y + 240
             )
         )!!
-        return point_lint
     }
 
     /**
@@ -1320,9 +1319,9 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
     override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
         if (centerMaker != null && cameraPosition != null) {
 
-            val point_lint = offsetCenterPostion(cameraPosition.target!!);
+            val shiftedCenter = offsetCenterPostion(cameraPosition.target!!);
             getFromLocationAsynMy(
-                LatLonPoint(point_lint.latitude, point_lint.longitude),
+                LatLonPoint(shiftedCenter.latitude, shiftedCenter.longitude),
                 100f
             )
         }
@@ -1500,9 +1499,9 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                                 //是否为呼叫发起人
                                 parameter.setInitiator(false)
                                 App.getInstance().setCallCache(parameter)
-                                val it  = App.getInstance()
+                                val app = App.getInstance()
                                 val intent = Intent(
-                                    it.applicationContext,
+                                    app.applicationContext,
                                     CallActivity::class.java
                                 )
                                 // Started with FLAG_ACTIVITY_NEW_TASK because the intent is built
