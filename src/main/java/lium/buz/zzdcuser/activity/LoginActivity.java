@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
                                     // resultStatus 为“9000”且result_code 为“200”则代表授权成功
                                     if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
-                                        postOtherLogin2("", authResult.getAuthCode(), "5", "", "");
+                                        postAliAuth("", authResult.getAuthCode(), "5", "", "");
                                     } else {
                                         // 其他状态值则为授权失败
                                         ToastUtils.showToast("授权失败");
@@ -571,7 +571,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     /**
      * 第三方登录接口
      */
-    public void postOtherLogin2(String openid, final String id, final String loginClass, final String name, final String headimg) {
+    public void postAliAuth(String openid, final String id, final String loginClass, final String name, final String headimg) {
         HashMap<String, String> params = new HashMap<>();
         params.put("openid", openid);
         params.put("id", id);

@@ -136,7 +136,7 @@ public class LoginThreeActivity extends BaseActivity {
                 // Class "5" goes to aliLogin. Every other class, including a null one, goes to
                 // ThirdLand.
                 if ("5".equals(className)) {
-                    postLogigThirdLand2(phone, code, id, className, name, headimg);
+                    postAliLogin(phone, code, id, className, name, headimg);
                 } else {
                     postLogigThirdLand(phone, code, id, className, name, headimg);
                 }
@@ -171,9 +171,9 @@ public class LoginThreeActivity extends BaseActivity {
     }
 
     private void getSMS() {
-        Map<String, String> stringStringMap = new HashMap<>();
-        stringStringMap.put("phone", phone);
-        postData("user_api/login/index", stringStringMap, new DialogCallback<ResponseBean>(this) {
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        postData("user_api/login/index", params, new DialogCallback<ResponseBean>(this) {
             @Override
             public void onSuccess(Response<ResponseBean> response) {
                 // The countdown starts only on code 100; the server message is toasted either way.
@@ -233,7 +233,7 @@ public class LoginThreeActivity extends BaseActivity {
     /**
      * Same flow as postLogigThirdLand, but sent to aliLogin.
      */
-    public void postLogigThirdLand2(String phone, String code, String id, String className, String name, String headimg) {
+    public void postAliLogin(String phone, String code, String id, String className, String name, String headimg) {
         Map<String, String> thirdLand = new HashMap<>();
         thirdLand.put("phone", phone);
         thirdLand.put("code", code);
