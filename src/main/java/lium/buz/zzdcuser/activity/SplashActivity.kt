@@ -145,13 +145,13 @@ class SplashActivity : BaseActivity() {
 
     private fun getAds(aid: String) {
 
-        val addRessHashMap = HashMap<String, String>()
-        addRessHashMap.put("type", "1")
-        addRessHashMap.put("send_type", "3")
-        addRessHashMap.put("aid", aid)
+        val params = HashMap<String, String>()
+        params.put("type", "1")
+        params.put("send_type", "3")
+        params.put("aid", aid)
         postData(
             "user_api/site/get_ads",
-            addRessHashMap,
+            params,
             AdsCallback(this)
         )
 
