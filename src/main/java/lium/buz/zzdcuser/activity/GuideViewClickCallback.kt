@@ -20,7 +20,7 @@ class GuideViewClickCallback(val activity: MainActivity) : GuideView.OnClickCall
         App.getInstance().playVoice(0)
         // guideFinished and the tips wait for this clip to end, through GuideFinishedAction.
         App.getInstance().playVoiceWithAction(R.raw.guide_04, GuideFinishedAction(this))
-        val flGuide = activity!!.findViewById<FrameLayout>(R.id.fl_guide_map)
+        val flGuide = activity.findViewById<FrameLayout>(R.id.fl_guide_map)
         flGuide.visibility = View.GONE
 
         activity.checkOpenBonus()

@@ -13,7 +13,7 @@ class ShowTip02Runnable(val activity: MainActivity) : Runnable{
      */
     override fun run() {
         activity.tipsDialog = TipsDialog(activity).addContentView(View.inflate(activity, R.layout.dialog_tips_02, null))
-            .setAnchorView(activity!!.findViewById<TextView>(R.id.tvMain1))
+            .setAnchorView(activity.findViewById<TextView>(R.id.tvMain1))
             .setOffsetX(-activity.resources.getDimension(R.dimen.dp15).toInt())
             .setGravity(TipsDialog.TipGravity.TOP)
             .setDismissListener(ShowTip02DismissListener(this))

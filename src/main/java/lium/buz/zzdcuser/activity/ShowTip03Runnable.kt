@@ -14,7 +14,7 @@ class ShowTip03Runnable(val activity: MainActivity) : Runnable {
     override fun run() {
         activity.tipsDialog = TipsDialog(activity).addContentView(View.inflate(activity, R.layout.dialog_tips_03, null))
             .setOffsetY(activity.resources.getDimension(R.dimen.dp10).toInt())
-            .setAnchorView(activity!!.findViewById<TextView>(R.id.tvMenuOrderList))
+            .setAnchorView(activity.findViewById<TextView>(R.id.tvMenuOrderList))
             .setGravity(TipsDialog.TipGravity.RIGHT)
             .setDismissListener(ShowTip03DismissListener(this))
         activity.tipsDialog?.show()
