@@ -738,8 +738,8 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
     private fun showTip_02() {
         if (!GuideRecordUtil.GetFinished(GuideRecordUtil.TIPS_02)) {
             GuideRecordUtil.SetFinished(GuideRecordUtil.TIPS_02)
-            val tt = findViewById<TextView>(R.id.tvMain1)
-            tt.post(ShowTip02Runnable(this@MainActivity))
+            val anchor = findViewById<TextView>(R.id.tvMain1)
+            anchor.post(ShowTip02Runnable(this@MainActivity))
 
         } else {
             showTip_03()
@@ -750,8 +750,8 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
 
         if (!GuideRecordUtil.GetFinished(GuideRecordUtil.TIPS_03)) {
             GuideRecordUtil.SetFinished(GuideRecordUtil.TIPS_03)
-            val tt = findViewById<TextView>(R.id.tvMenuOrderList)
-            tt.post(ShowTip03Runnable(this@MainActivity))
+            val anchor = findViewById<TextView>(R.id.tvMenuOrderList)
+            anchor.post(ShowTip03Runnable(this@MainActivity))
         }
     }
 
