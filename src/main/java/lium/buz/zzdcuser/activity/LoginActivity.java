@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
                                     // resultStatus 为“9000”且result_code 为“200”则代表授权成功
                                     if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
-                                        postOtherLogin2("", authResult.getAuthCode(), "5", "", "");
+                                        postAliAuth("", authResult.getAuthCode(), "5", "", "");
                                     } else {
                                         // 其他状态值则为授权失败
                                         ToastUtils.showToast("授权失败");
@@ -421,7 +421,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             case 2: {
                 // 失败
                 ToastUtils.showToast("授权登录失败，请重试");
-                Log.e("zzdd", "授权失败 = " + (Throwable) msg.obj);
+                Log.e("zzdd", "授权失败 = " + msg.obj);
             }
             break;
             case 3: {
@@ -571,7 +571,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     /**
      * 第三方登录接口
      */
-    public void postOtherLogin2(String openid, final String id, final String loginClass, final String name, final String headimg) {
+    public void postAliAuth(String openid, final String id, final String loginClass, final String name, final String headimg) {
         HashMap<String, String> params = new HashMap<>();
         params.put("openid", openid);
         params.put("id", id);
@@ -603,7 +603,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUST_THREEACTIVITY && resultCode == 102) {
+        if (requestCode == REQUST_THREEACTIVITY && resultCode == LoginThreeActivity.RESULT_THREEACTIVITY) {
             getUserInfo();
         }
     }

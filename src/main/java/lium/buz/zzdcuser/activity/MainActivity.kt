@@ -18,6 +18,7 @@ import android.util.Log
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.CheckBox
 import android.widget.FrameLayout
@@ -155,8 +156,8 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
         Log.w("MainActivity","initView")
         mapView = mainMapView
 
-        var line6 = findViewById<TextView>(R.id.tv_driver)
-        line6.setVisibility(View.GONE)
+        var tvDriver = findViewById<TextView>(R.id.tv_driver)
+        tvDriver.setVisibility(View.GONE)
         isNeedShowProc = true
         App.getInstance().getVersion(this)
 
@@ -285,14 +286,14 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
      */
     internal fun setOrderType() {
         isShowOption = false;
-        var line1 = findViewById<TextView>(R.id.tv_taxi)
-        line1.setVisibility(if (pressBtnType == 2) View.VISIBLE else View.GONE)
+        var tvTaxi = findViewById<TextView>(R.id.tv_taxi)
+        tvTaxi.setVisibility(if (pressBtnType == 2) View.VISIBLE else View.GONE)
 
-        var line2 = findViewById<TextView>(R.id.tv_shunfeng)
-        line2.setVisibility(if (pressBtnType == 1) View.VISIBLE else View.GONE)
+        var tvShunfeng = findViewById<TextView>(R.id.tv_shunfeng)
+        tvShunfeng.setVisibility(if (pressBtnType == 1) View.VISIBLE else View.GONE)
 
-        var line3 = findViewById<TextView>(R.id.tv_driver)
-        line3.setVisibility(if (pressBtnType == 0) View.VISIBLE else View.GONE)
+        var tvDriver = findViewById<TextView>(R.id.tv_driver)
+        tvDriver.setVisibility(if (pressBtnType == 0) View.VISIBLE else View.GONE)
     }
 
     /**
@@ -308,18 +309,18 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
             val customView1 = ImageView(this)
             customView1.setImageResource(R.drawable.img_two2)
             customView1.setScaleType(ImageView.ScaleType.CENTER_CROP)
-            customView1.setLayoutParams(RelativeLayout.LayoutParams(-2, -2))
+            customView1.setLayoutParams(RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
             val customView2 = ImageView(this)
             customView2.setImageResource(R.drawable.img_one)
             customView2.setScaleType(ImageView.ScaleType.CENTER_CROP)
-            customView2.setLayoutParams(RelativeLayout.LayoutParams(-2, -2))
+            customView2.setLayoutParams(RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
 
             val customView3 = ImageView(this)
             customView3.setImageResource(R.drawable.img_three)
             customView3.setScaleType(ImageView.ScaleType.CENTER_CROP)
-            customView3.setLayoutParams(RelativeLayout.LayoutParams(-2, -2))
+            customView3.setLayoutParams(RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
             guide1 = GuideView.Builder.newInstance(this)
                 .setTargetView(findViewById<LinearLayout>(R.id.ll_guide_type))
@@ -498,11 +499,11 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                 isShowOption = !isShowOption
                 if (isShowOption) {
 
-                    var line1 = findViewById<TextView>(R.id.tv_taxi)
-                    line1.setVisibility(View.VISIBLE)
+                    var tvTaxi = findViewById<TextView>(R.id.tv_taxi)
+                    tvTaxi.setVisibility(View.VISIBLE)
 
-                    var line2 = findViewById<TextView>(R.id.tv_shunfeng)
-                    line2.setVisibility(View.VISIBLE)
+                    var tvShunfeng = findViewById<TextView>(R.id.tv_shunfeng)
+                    tvShunfeng.setVisibility(View.VISIBLE)
 
                 } else {
                     //隐藏点叫车
@@ -627,7 +628,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                 view.findViewById<LinearLayout>(R.id.llTouTiao)
                     .setOnClickListener(DismissDialogOnClickListener(kotlin.jvm.internal.Ref.ObjectRef<Dialog>().apply { element = tipsDialog }))
                 view.findViewById<LinearLayout>(R.id.llJingDian)
-                    .setOnClickListener(DismissDialogOnClickListener2(kotlin.jvm.internal.Ref.ObjectRef<Dialog>().apply { element = tipsDialog }))
+                    .setOnClickListener(DismissDialogOnClickListener(kotlin.jvm.internal.Ref.ObjectRef<Dialog>().apply { element = tipsDialog }))
                 view.findViewById<LinearLayout>(R.id.llXianQuan).setOnClickListener {
                     startActivity(Intent(this@MainActivity, XianQuanActivity::class.java))
                     tipsDialog.dismiss()
@@ -702,8 +703,8 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
      * always follows, either when the tip is dismissed or at once if the tip was already done.
      */
     private fun showTip_06() {
-        if (!GuideRecordUtil.GetFinished(32)) {
-            GuideRecordUtil.SetFinished(32)
+        if (!GuideRecordUtil.GetFinished(GuideRecordUtil.TIPS_06)) {
+            GuideRecordUtil.SetFinished(GuideRecordUtil.TIPS_06)
             tipsDialog = TipsDialog(this@MainActivity)
                 .addContentView(
                     View.inflate(
@@ -714,7 +715,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                 )
                 .setOffsetX(-resources.getDimension(R.dimen.dp50).toInt())
                 .setAnchorView(findViewById<LinearLayout>(R.id.llFind))
-                .setGravity(8)
+                .setGravity(TipsDialog.TipGravity.BOTTOM)
                 .setDismissListener {
                     // tipsDialog must be cleared here. showTips and showDarwerTips both refuse
                     // while it is non-null.
@@ -735,10 +736,10 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
      * is known. Tip 03 is reached from here only once tip 02 has already been recorded.
      */
     private fun showTip_02() {
-        if (!GuideRecordUtil.GetFinished(2)) {
-            GuideRecordUtil.SetFinished(2)
-            val tt = findViewById<TextView>(R.id.tvMain1)
-            tt.post(ShowTip02Runnable(this@MainActivity))
+        if (!GuideRecordUtil.GetFinished(GuideRecordUtil.TIPS_02)) {
+            GuideRecordUtil.SetFinished(GuideRecordUtil.TIPS_02)
+            val anchor = findViewById<TextView>(R.id.tvMain1)
+            anchor.post(ShowTip02Runnable(this@MainActivity))
 
         } else {
             showTip_03()
@@ -747,10 +748,10 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
 
     internal fun showTip_03() {
 
-        if (!GuideRecordUtil.GetFinished(4)) {
-            GuideRecordUtil.SetFinished(4)
-            val tt = findViewById<TextView>(R.id.tvMenuOrderList)
-            tt.post(ShowTip03Runnable(this@MainActivity))
+        if (!GuideRecordUtil.GetFinished(GuideRecordUtil.TIPS_03)) {
+            GuideRecordUtil.SetFinished(GuideRecordUtil.TIPS_03)
+            val anchor = findViewById<TextView>(R.id.tvMenuOrderList)
+            anchor.post(ShowTip03Runnable(this@MainActivity))
         }
     }
 
@@ -926,26 +927,26 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
         dialog.show()
 
         //获取列表数据
-        val List = ArrayList<OrderProcessDataBean>()
-        orderStatus?.shunfeng?.let { List.addAll(it) }
-        orderStatus?.taxi?.let { List.addAll(it) }
-        orderStatus?.damages?.let { List.addAll(it) }
+        val orderList = ArrayList<OrderProcessDataBean>()
+        orderStatus?.shunfeng?.let { orderList.addAll(it) }
+        orderStatus?.taxi?.let { orderList.addAll(it) }
+        orderStatus?.damages?.let { orderList.addAll(it) }
 
         view.findViewById<TextView>(R.id.tvTitle).text =
-        if (orderStatus?.damages !=null && List.size == orderStatus?.damages?.size ) "您有${TooltoCh(List.size)}个订单待支付"
-        else "您有${TooltoCh(List.size)}个订单正在进行中"
+        if (orderStatus?.damages !=null && orderList.size == orderStatus?.damages?.size ) "您有${TooltoCh(orderList.size)}个订单待支付"
+        else "您有${TooltoCh(orderList.size)}个订单正在进行中"
         val rvOrderList = view.findViewById<RecyclerView>(R.id.rvOrderList)
         rvOrderList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        val orderingAdapter = OrderingAdapter(List)
+        val orderingAdapter = OrderingAdapter(orderList)
         rvOrderList.adapter = orderingAdapter
         orderingAdapter.setOnItemClickListener { _, _, position ->
             startActivity(
                 Intent(this@MainActivity, ChatActivity::class.java)
                     .putExtra(
                         "order_id",
-                        if (TextUtils.isEmpty(List.get(position).order_order_id))
-                            List.get(position).order_id
-                        else List.get(position).order_order_id
+                        if (TextUtils.isEmpty(orderList.get(position).order_order_id))
+                            orderList.get(position).order_id
+                        else orderList.get(position).order_order_id
                     )
             )
             dialog.dismiss()
@@ -1071,8 +1072,8 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
     }
 
     /**
-     * The recording is uploaded first. UpdateVoiceFile1 receives pressBtnType and the duration,
-     * captured at the time of the call.
+     * The recording is uploaded first. UpdateVoiceFileCallback receives pressBtnType and the
+     * duration, captured at the time of the call.
      */
     private fun updateVoiceFile(file: File, voiceDuration: Int, pressBtnType: Int) {
         postUploadYLYFile(file, UpdateVoiceFileCallback(this, pressBtnType, voiceDuration, this))
@@ -1101,17 +1102,17 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                 // The body is parsed twice: first as SimpleResponse for the code, then as
                 // OrderSubmitResultBean for the order. A success code with no data still shows the
                 // failure toast.
-                override fun onSuccess(response1: Response<String?>?) {
+                override fun onSuccess(response: Response<String?>?) {
                     val gson = Gson()
                     val simpleResponse = gson.fromJson(
-                        response1!!.body(),
+                        response!!.body(),
                         SimpleResponse::class.java
                     )
                     if (simpleResponse.code == 100) {
                         GuideRecordUtil.CheckCompletedOrder()
                         //跳转到订单详情页面
                         var submitResult =
-                            Gson().fromJson(response1.body(), OrderSubmitResultBean::class.java)
+                            Gson().fromJson(response.body(), OrderSubmitResultBean::class.java)
                         if (submitResult?.data != null) {
                             startActivity(
                                 Intent(
@@ -1156,23 +1157,23 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
             object : StringCallbackDialog(this) {
                 // Code 100 opens the new order with by_driver set. Code 104 shows the
                 // driver-too-far dialog. Any other code shows the server message.
-                override fun onSuccess(response1: Response<String?>) {
+                override fun onSuccess(response: Response<String?>) {
                     //跳转到订单详情页面
 
                     var baseBean = GsonUtils.gsonIntance().gsonToBean(
-                        response1.body(), BaseBean::class.java
+                        response.body(), BaseBean::class.java
                     )
                     if (baseBean.code == 100) {
                         GuideRecordUtil.CheckCompletedOrder()
                         var submitResult = GsonUtils.fromJsonObject(
-                            StringReader(response1.body()),
+                            StringReader(response.body()),
                             OrderSubmitBean::class.java
                         )
                         startActivity(
                             Intent(
                                 this@MainActivity,
                                 ChatActivity::class.java
-                            ).putExtra("order_id", (submitResult.data as OrderSubmitBean).order_id)
+                            ).putExtra("order_id", submitResult.data.order_id)
                                 .putExtra("by_driver", true)
                         )
                     } else if (baseBean.code == 104) {
@@ -1207,14 +1208,13 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
      * projection must exist, so this runs only after the map has loaded.
      */
     fun offsetCenterPostion(centerPostion: LatLng): LatLng {
-        val pints_center = getMap()?.projection?.toScreenLocation(centerPostion)!!
-        var point_lint = getMap()?.projection?.fromScreenLocation(
+        val screenCenter = getMap()?.projection?.toScreenLocation(centerPostion)!!
+        return getMap()?.projection?.fromScreenLocation(
             Point(
-                pints_center.x,
-                pints_center.y + 240
+                screenCenter.x,
+                screenCenter.y + 240
             )
         )!!
-        return point_lint
     }
 
     /**
@@ -1319,9 +1319,9 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
     override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
         if (centerMaker != null && cameraPosition != null) {
 
-            val point_lint = offsetCenterPostion(cameraPosition.target!!);
+            val shiftedCenter = offsetCenterPostion(cameraPosition.target!!);
             getFromLocationAsynMy(
-                LatLonPoint(point_lint.latitude, point_lint.longitude),
+                LatLonPoint(shiftedCenter.latitude, shiftedCenter.longitude),
                 100f
             )
         }
@@ -1360,7 +1360,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                         // Once the record for this number is set, the confirm dialog is skipped
                         // and the order is sent at once. The record is set only from the confirm
                         // button, and only when cbRecord is checked.
-                        if(GuideRecordUtil.GetFinished(134217728)){
+                        if(GuideRecordUtil.GetFinished(GuideRecordUtil.TIPS_28)){
                             createOrderByDriver(1, carBean!!.id)
                         } else {
                             val dialog = IAlertDialog(
@@ -1377,7 +1377,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                                 .setPositiveOnClickListener(DialogInterface.OnClickListener { _, _ ->
                                     createOrderByDriver(1,carBean.id)
                                     if(cbRecord!!.isChecked) GuideRecordUtil.SetFinished(
-                                        134217728)
+                                        GuideRecordUtil.TIPS_28)
                                  })
                                 .setNegativeOnClickListener(GuideRecordClickListener(kotlin.jvm.internal.Ref.ObjectRef<CheckBox>().apply { element = cbRecord }))
                                 .show()
@@ -1499,9 +1499,9 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                                 //是否为呼叫发起人
                                 parameter.setInitiator(false)
                                 App.getInstance().setCallCache(parameter)
-                                val it  = App.getInstance()
+                                val app = App.getInstance()
                                 val intent = Intent(
-                                    it.applicationContext,
+                                    app.applicationContext,
                                     CallActivity::class.java
                                 )
                                 // Started with FLAG_ACTIVITY_NEW_TASK because the intent is built
