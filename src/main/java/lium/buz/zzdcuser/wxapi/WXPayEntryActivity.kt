@@ -6,6 +6,7 @@ import android.os.Bundle
 
 import com.lmlibrary.utils.ToastUtils
 import com.lzy.okgo.utils.OkLogger
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -61,20 +62,19 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         OkLogger.e("----------------onResp支付 - errCode:" + resp.errCode)
         OkLogger.e("----------------onResp支付 - errCode:" + resp.type)
 
-        // 5: payment response
-        if (resp.type == 5) {
-            // 0 is success, -2 is cancel and -1 is failure; every other code is also treated as
-            // failure, so each payment response ends in exactly one event.
+        if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            // Every code other than success and cancel is treated as failure, so each payment
+            // response ends in exactly one event.
             when (resp.errCode) {
-                -2 -> {
+                BaseResp.ErrCode.ERR_USER_CANCEL -> {
                     ToastUtils.showToast("支付取消")
                     showPayFail()
                 }
-                -1 -> {
+                BaseResp.ErrCode.ERR_COMM -> {
                     ToastUtils.showToast("支付失败")
                     showPayFail()
                 }
-                0 -> ShowPayEnd()
+                BaseResp.ErrCode.ERR_OK -> ShowPayEnd()
                 else -> {
                     ToastUtils.showToast("支付失败")
                     showPayFail()
@@ -82,19 +82,17 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
             }
 
         }
-        // 2: share response, 1: login (auth) response
-        if(resp.type == 2){
+        if(resp.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
             ToastUtils.showToast("微信分享操作")
             // A share response carries no code, so an empty string is posted in its place.
             var xin = WeiXin(2,resp.errCode,"")
             EventBus.getDefault().post(xin)
             finish()
-        } else if (resp.type == 1) {
+        } else if (resp.type == ConstantsAPI.COMMAND_SENDAUTH) {
             ToastUtils.showToast("微信登录操作")
-            // The cast holds only because type 1 is a login response; any other response type here
+            // The cast holds only because this is a login response; any other response type here
             // would throw ClassCastException.
-            var resp1 = resp as SendAuth.Resp
-            var xin = WeiXin(1,resp.errCode,resp1.code)
+            var xin = WeiXin(1,resp.errCode,(resp as SendAuth.Resp).code)
             EventBus.getDefault().post(xin)
             finish()
         }
