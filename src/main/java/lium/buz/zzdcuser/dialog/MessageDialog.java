@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import chat.activity.MsgType;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -143,11 +145,11 @@ public class MessageDialog extends DialogFragment {
         tvName.setText(message.getN());
         Glide.with(this).load(message.getI()).apply(new RequestOptions().error(R.drawable.icon_talk_head_defalut))
                 .into(civHead);
-        // Value 21 shows the playable audio row. Any other value shows a text label, and unlisted
+        // Audio shows the playable audio row. Any other type shows a text label, and unlisted
         // values fall back to the generic label.
         tvAudioTime.setText(message.getL() + "″");
         tvTime.setText(DateUtil.getDateToString(message.getT(), "HH:mm"));
-        if (message.getS() == 21) {
+        if (message.getS() == MsgType.AUDIO) {
             tvType.setVisibility(View.GONE);
             rlType.setVisibility(View.VISIBLE);
         } else {
@@ -155,13 +157,13 @@ public class MessageDialog extends DialogFragment {
             rlType.setVisibility(View.GONE);
 
             switch (message.getS()) {
-                case 26:
+                case MsgType.POSTION:
                     tvType.setText("[位置]");
                     break;
-                case 72:
+                case MsgType.REDPACKET_PASSIVE_RECEIVE:
                     tvType.setText("[已领取红包]");
                     break;
-                case 31:
+                case MsgType.ORDER_PAY_PANEL:
                     tvType.setText("[账单]");
                     break;
                 default:
