@@ -48,7 +48,7 @@ public class OptionsPickerView<T> {
             final int level = i;
             NumberPicker wheel = new NumberPicker(context);
             wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 wheel.setTextColor(options.textColorCenter);
             }
             wheel.setOnValueChangedListener((picker, oldVal, newVal) -> onWheelChanged(level, newVal));

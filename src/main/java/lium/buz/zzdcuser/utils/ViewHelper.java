@@ -17,7 +17,7 @@ public final class ViewHelper {
         // View gained its own alpha, pivot, rotation, scale, translation and x/y properties in API
         // 11. Below that level every accessor here goes through AnimatorProxy.wrap(target) instead
         // of the View.
-        return Build.VERSION.SDK_INT < 11 ? AnimatorProxy.wrap(target).getAlpha() : target.getAlpha();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AnimatorProxy.wrap(target).getAlpha() : target.getAlpha();
     }
 
     /**
@@ -26,7 +26,7 @@ public final class ViewHelper {
      * @param target The View whose property is read
      */
     public static float getPivotX(View target) {
-        return Build.VERSION.SDK_INT < 11 ? AnimatorProxy.wrap(target).getPivotX() : target.getPivotX();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AnimatorProxy.wrap(target).getPivotX() : target.getPivotX();
     }
 
     /**
@@ -36,7 +36,7 @@ public final class ViewHelper {
      */
     public static float getPivotY(View target) {
 
-        return Build.VERSION.SDK_INT < 11 ? AnimatorProxy.wrap(target).getPivotY() : target.getPivotY();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AnimatorProxy.wrap(target).getPivotY() : target.getPivotY();
     }
 
     /**
@@ -46,7 +46,7 @@ public final class ViewHelper {
      */
     public static float getRotation(View target) {
 
-        return Build.VERSION.SDK_INT < 11 ? AnimatorProxy.wrap(target).getRotation() : target.getRotation();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AnimatorProxy.wrap(target).getRotation() : target.getRotation();
     }
 
     /**
@@ -56,7 +56,7 @@ public final class ViewHelper {
      */
     public static float getRotationX(View target) {
 
-        return Build.VERSION.SDK_INT < 11 ? AnimatorProxy.wrap(target).getRotationX() : target.getRotationX();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AnimatorProxy.wrap(target).getRotationX() : target.getRotationX();
     }
 
     /**
@@ -66,7 +66,7 @@ public final class ViewHelper {
      */
     public static float getRotationY(View target) {
 
-        return Build.VERSION.SDK_INT < 11 ? AnimatorProxy.wrap(target).getRotationY() : target.getRotationY();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AnimatorProxy.wrap(target).getRotationY() : target.getRotationY();
     }
 
     /**
@@ -76,7 +76,7 @@ public final class ViewHelper {
      */
     public static float getScaleX(View target) {
 
-        return Build.VERSION.SDK_INT < 11 ? AnimatorProxy.wrap(target).getScaleX() : target.getScaleX();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AnimatorProxy.wrap(target).getScaleX() : target.getScaleX();
     }
 
     /**
@@ -86,7 +86,7 @@ public final class ViewHelper {
      */
     public static float getScaleY(View target) {
 
-        return Build.VERSION.SDK_INT < 11 ? AnimatorProxy.wrap(target).getScaleY() : target.getScaleY();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AnimatorProxy.wrap(target).getScaleY() : target.getScaleY();
     }
 
     /**
@@ -98,7 +98,7 @@ public final class ViewHelper {
 
         // View.getScrollX returns int, widened here to float. Scroll getters split at API 11,
         // while the scroll setters split at API 14.
-        return Build.VERSION.SDK_INT < 11 ? AnimatorProxy.wrap(target).getScrollX() : target.getScrollX();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AnimatorProxy.wrap(target).getScrollX() : target.getScrollX();
     }
 
     /**
@@ -108,7 +108,7 @@ public final class ViewHelper {
      */
     public static float getScrollY(View target) {
 
-        return Build.VERSION.SDK_INT < 11 ? AnimatorProxy.wrap(target).getScrollY() : target.getScrollY();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AnimatorProxy.wrap(target).getScrollY() : target.getScrollY();
     }
 
     /**
@@ -118,7 +118,7 @@ public final class ViewHelper {
      */
     public static float getTranslationX(View target) {
 
-        return Build.VERSION.SDK_INT < 11 ? AnimatorProxy.wrap(target).getTranslationX() : target.getTranslationX();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AnimatorProxy.wrap(target).getTranslationX() : target.getTranslationX();
     }
 
     /**
@@ -128,7 +128,7 @@ public final class ViewHelper {
      */
     public static float getTranslationY(View target) {
 
-        return Build.VERSION.SDK_INT < 11 ? AnimatorProxy.wrap(target).getTranslationY() : target.getTranslationY();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AnimatorProxy.wrap(target).getTranslationY() : target.getTranslationY();
     }
 
     /**
@@ -139,7 +139,7 @@ public final class ViewHelper {
     public static float getX(View target) {
 
         // On the View path x is the layout left edge plus translationX.
-        return Build.VERSION.SDK_INT < 11 ? AnimatorProxy.wrap(target).getX() : target.getX();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AnimatorProxy.wrap(target).getX() : target.getX();
     }
 
     /**
@@ -149,7 +149,7 @@ public final class ViewHelper {
      */
     public static float getY(View target) {
 
-        return Build.VERSION.SDK_INT < 11 ? AnimatorProxy.wrap(target).getY() : target.getY();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AnimatorProxy.wrap(target).getY() : target.getY();
     }
 
     /**
@@ -161,7 +161,7 @@ public final class ViewHelper {
     public static void setAlpha(View target, float alpha) {
         // Setters use the same API 11 split as the getters, so on a given device a value is
         // written and read back through the same path.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AnimatorProxy.wrap(target).setAlpha(alpha);
         } else {
             // Alpha runs from 0 (fully transparent) to 1 (opaque).
@@ -176,7 +176,7 @@ public final class ViewHelper {
      * @param pivotX The value to be set as the pivotX property
      */
     public static void setPivotX(View target, float pivotX) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // Setting a pivot explicitly stops View from re-centering it when the size changes.
             AnimatorProxy.wrap(target).setPivotX(pivotX);
         } else {
@@ -192,7 +192,7 @@ public final class ViewHelper {
      */
     public static void setPivotY(View target, float pivotY) {
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AnimatorProxy.wrap(target).setPivotY(pivotY);
         } else {
             target.setPivotY(pivotY);
@@ -207,7 +207,7 @@ public final class ViewHelper {
      */
     public static void setRotation(View target, float rotation) {
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // Rotation is in degrees around the pivot point.
             AnimatorProxy.wrap(target).setRotation(rotation);
         } else {
@@ -223,7 +223,7 @@ public final class ViewHelper {
      */
     public static void setRotationX(View target, float rotationX) {
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // Rotates in degrees around the horizontal axis through the pivot.
             AnimatorProxy.wrap(target).setRotationX(rotationX);
         } else {
@@ -239,7 +239,7 @@ public final class ViewHelper {
      */
     public static void setRotationY(View target, float rotationY) {
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AnimatorProxy.wrap(target).setRotationY(rotationY);
         } else {
             target.setRotationY(rotationY);
@@ -254,7 +254,7 @@ public final class ViewHelper {
      */
     public static void setScaleX(View target, float scaleX) {
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // Scale is a factor around the pivot, and 1 means unscaled.
             AnimatorProxy.wrap(target).setScaleX(scaleX);
         } else {
@@ -270,7 +270,7 @@ public final class ViewHelper {
      */
     public static void setScaleY(View target, float scaleY) {
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AnimatorProxy.wrap(target).setScaleY(scaleY);
         } else {
             target.setScaleY(scaleY);
@@ -287,7 +287,7 @@ public final class ViewHelper {
 
         // Scroll setters switch at API 14 because View.setScrollX and View.setScrollY exist only
         // from that level.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             AnimatorProxy.wrap(target).setScrollX(scrollX);
         } else {
             target.setScrollX(scrollX);
@@ -302,7 +302,7 @@ public final class ViewHelper {
      */
     public static void setScrollY(View target, int scrollY) {
 
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             AnimatorProxy.wrap(target).setScrollY(scrollY);
         } else {
             target.setScrollY(scrollY);
@@ -317,7 +317,7 @@ public final class ViewHelper {
      */
     public static void setTranslationX(View target, float translationX) {
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // Translation is in pixels, added to the layout position without a new layout pass.
             AnimatorProxy.wrap(target).setTranslationX(translationX);
         } else {
@@ -333,7 +333,7 @@ public final class ViewHelper {
      */
     public static void setTranslationY(View target, float translationY) {
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AnimatorProxy.wrap(target).setTranslationY(translationY);
         } else {
             target.setTranslationY(translationY);
@@ -350,7 +350,7 @@ public final class ViewHelper {
 
         // On the View path this sets translationX to x minus the left edge, and layout position
         // stays unchanged.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AnimatorProxy.wrap(target).setX(x);
         } else {
             target.setX(x);
@@ -366,7 +366,7 @@ public final class ViewHelper {
     public static void setY(View target, float y) {
 
         // On the View path this sets translationY to y minus the top edge.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AnimatorProxy.wrap(target).setY(y);
         } else {
             target.setY(y);
