@@ -19,8 +19,7 @@ public class BitmapUtils {
         int h = rect.bottom - rect.top;
         //bitmap为原始图片
         Bitmap tempBitmap = Bitmap.createScaledBitmap(bitmap, point.x, point.y, false);
-        Bitmap newBitmap = Bitmap.createBitmap(tempBitmap, rect.left, rect.top, w, h);
-        return newBitmap;
+        return Bitmap.createBitmap(tempBitmap, rect.left, rect.top, w, h);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -45,8 +44,7 @@ public class GlideUtils {
                     transition) {
                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                 ImageSize sizes = BitmapUtil.getImageSize(bitmap);
-                ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutParams;
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                 params.width = sizes.getWidth();
                 params.height = sizes.getHeight();
                 imageView.setLayoutParams(params);
@@ -87,8 +85,7 @@ public class GlideUtils {
                     transition) {
                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                 ImageSize sizes = BitmapUtil.getImageSize(bitmap);
-                ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutParams;
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                 params.width = sizes.getWidth();
                 params.height = sizes.getHeight();
                 imageView.setLayoutParams(params);

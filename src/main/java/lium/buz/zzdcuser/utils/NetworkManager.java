@@ -42,10 +42,10 @@ public class NetworkManager {
         // Logs the merged map, including BaseParamMap entries, before sending.
         OkLogger.e("参数:" + new Gson().toJson(publicParamMap));
         PostRequest request = OkGo.post(Constants.BASE_URL + url)
-                .tag(tag);
-        PostRequest postRequest = request.isMultipart(true);
-        postRequest.getParams().put(publicParamMap);
-        postRequest.execute(callback);
+                .tag(tag)
+                .isMultipart(true);
+        request.getParams().put(publicParamMap);
+        request.execute(callback);
     }
 
     /**
@@ -83,11 +83,9 @@ public class NetworkManager {
             OkLogger.e("postData 参数:" + new Gson().toJson(parameterMap));
             // This request does not go through postData, so BaseParamMap entries are not added and
             // no tag is set for cancelPost.
-            PostRequest request = OkGo.post(Constants.BASE_URL + "user_api/order/phone_log");
-
-            PostRequest postRequest = request.isMultipart(true);
-            postRequest.getParams().put(parameterMap);
-            postRequest .execute(new JsonCallbackNoBindContext<ResponseBean>() {
+            PostRequest request = OkGo.post(Constants.BASE_URL + "user_api/order/phone_log").isMultipart(true);
+            request.getParams().put(parameterMap);
+            request.execute(new JsonCallbackNoBindContext<ResponseBean>() {
                 @Override
                 public void onSuccess(Response<ResponseBean> response) {
                     isPostLoging = false;
