@@ -25,10 +25,9 @@ public class TipsDialog extends Dialog {
 	//用于自定义位置
 	private int mOffsetY;
 	/**
-	 * Default 5 is TipGravity.LEFT | TipGravity.TOP, placing the content left of and above the
-	 * anchor.
+	 * By default the content sits left of and above the anchor.
 	 */
-	private int mGravity = 5;
+	private int mGravity = TipGravity.LEFT | TipGravity.TOP;
 	//用于自定义位置
 	private int mOffsetX;
 	//自定义Dialog的UI
