@@ -29,6 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import chat.activity.MsgType;
 import chat.event.SingleTalkNewMessageEvent;
 
 import com.bumptech.glide.Glide;
@@ -692,7 +693,7 @@ public class CallActivity extends AppCompatActivity implements OnCallServiceCall
     public void onEventMainThread(SingleTalkNewMessageEvent newMessageEvent) {
         // Only messages of type 60 carry a voice call status. Integer.valueOf throws if the status
         // is null or not numeric. Statuses not listed below are ignored.
-        if (newMessageEvent.C.getS() == 60){
+        if (newMessageEvent.C.getS() == MsgType.VOICE_CALL_PHONE){
             ReceivePushVoice receivePushVoice = GsonUtils.gsonIntance().gsonToBean(newMessageEvent.C.getM(),ReceivePushVoice.class);
             int status = Integer.valueOf(receivePushVoice.getVoiceCallStatus());
             switch (status){

@@ -2023,12 +2023,11 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
         //初始化subClientId即messageId
         val messageId = customId--
         val audio = TalkAudioBean(AudioBean(localPath, duration))
-        // The same code, 21, is used here and as msgType below.
-        audio.s = 21
+        audio.s = MsgType.AUDIO
         audio.m = "${userInfo!!.name}:[语音]"
         val sendMessageBean = Gson().toJson(audio)
-        simulatedData(sendMessageBean, 21, messageId.toString())
-        updateFile(21, localPath, duration, messageId.toString())
+        simulatedData(sendMessageBean, MsgType.AUDIO, messageId.toString())
+        updateFile(MsgType.AUDIO, localPath, duration, messageId.toString())
     }
 
     //TODO --------------图片消息--------------
@@ -2078,10 +2077,10 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
         // be loaded.
         val sendMessageBean = "${UserUtils.getUserInfo(UserInfoResultBean::class.java).name}:[位置]$address"
         val position = TalkPostionBean(PostionBean("$lon,$lat", address))
-        position.s = 26
+        position.s = MsgType.POSTION
         position.m = sendMessageBean
         val jsonPosition = Gson().toJson(position)
-        submitToServer(jsonPosition, sendMessageBean, 26.toString())
+        submitToServer(jsonPosition, sendMessageBean, MsgType.POSTION.toString())
     }
 
     /**
@@ -2097,10 +2096,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
         val userInfoResultBean: Ref.ObjectRef<UserInfoResultBean> = Ref.ObjectRef<UserInfoResultBean>()
         userInfoResultBean.element = UserUtils.getUserInfo(UserInfoResultBean::class.java)
         when (msgType) {
-            // Voice messages are matched by the literal 21, not by a MsgType constant. It must
-            // stay different from MsgType.IMAGE and MsgType.VIDEO, because when takes the first
-            // branch that matches.
-            21 -> {//语音
+            MsgType.AUDIO -> {//语音
                 postUploadYLYFile(File(localPath),
                         UpdateFileAudioCallback(this, userInfoResultBean.element, duration, messageId, this))
             }
@@ -2656,9 +2652,9 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
             Log.e("onMessageReceived", "接收到刷新事件--开始刷新")
             // Push types other than 60, 79 and 93 dismiss postDialog and reload the order; type 32
             // also checks the lottery, but only for the current user.
-            if (chatMessage.s == 60) {
+            if (chatMessage.s == MsgType.VOICE_CALL_PHONE) {
                 findViewById<RecordVoiceButton>(R.id.btnAudio).forceFinished()
-            } else if (chatMessage.s == 79) {
+            } else if (chatMessage.s == MsgType.PUSH_TO_DRIVER) {
                 getOrderInfo_PUSH_TO_DRIVER()
             } else if (chatMessage.s == 93) {
                 ToastUtils.showToast(chatMessage.m)

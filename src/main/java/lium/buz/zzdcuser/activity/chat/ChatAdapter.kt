@@ -148,8 +148,6 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
         // ChatMessageTypeDelegate turns the msgType into a view type. Every type that can reach
         // setContent needs a layout registered below, and several types share one layout.
         multiTypeDelegate = ChatMessageTypeDelegate()
-        // The literal codes 101, 102, 31, 5, 100, 72, 69 and 71 must match the literals tested in
-        // setContent.
         multiTypeDelegate.registerItemType(TYPE_SEND_TEXT,SEND_TEXT)
                 .registerItemType(TYPE_RECEIVE_TEXT,RECEIVE_TEXT)
                 .registerItemType(TYPE_SEND_IMAGE,SEND_IMAGE)
@@ -160,8 +158,8 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
                 .registerItemType(TYPE_RECEIVE_AUDIO,RECEIVE_AUDIO)
                 .registerItemType(TYPE_SEND_POSTION,SEND_POSTION)
                 .registerItemType(TYPE_RECEIVE_POSTION,RECEIVE_POSTION)
-                .registerItemType(101,VIEW_SYS_ALERT)
-                .registerItemType(102,VIEW_SYS_TIME)
+                .registerItemType(MsgType.SYS_ALERT,VIEW_SYS_ALERT)
+                .registerItemType(MsgType.SYS_TIME,VIEW_SYS_TIME)
                 .registerItemType(TYPE_RECEIVE_CZC_TARGET,RECEIVE_CZC_TARGET)
                 .registerItemType(TYPE_SEND_CZC_TARGET_IGNORE,SEND_CZC_TARGET)
                 .registerItemType(MsgType.CZC_TARGETADDRESS_SUCCESS,SEND_CZC_TARGET)
@@ -169,7 +167,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
                 .registerItemType(TYPE_SEND_CZC_PRICE_CANCEL,SEND_CZC_BILL)
                 .registerItemType(MsgType.ORDER_PRICE_FROM_USER,SEND_CZC_BILL)
                 .registerItemType(MsgType.ORDER_PRICE_CARPOOL_CANCEL,SEND_CZC_BILL)
-                .registerItemType(31,VIEW_ORDER_PAY_PANEL)
+                .registerItemType(MsgType.ORDER_PAY_PANEL,VIEW_ORDER_PAY_PANEL)
                 .registerItemType(MsgType.ORDER_PAY_END,VIEW_ORDER_PAY_END)
                 .registerItemType(MsgType.ORDER_COMMENT_INPUT,VIEW_ORDER_COMMENT_INPUT)
                 .registerItemType(MsgType.ORDER_COMMENT_SUCCESS,VIEW_ORDER_COMMENT_END)
@@ -182,15 +180,15 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
                 .registerItemType(MsgType.GROUP_NewUserAdd,R.layout.msg_item_sys_newuseradd)
                 .registerItemType(MsgType.PT_CheckAddress,VIEW_PT_CheckAddress)
                 .registerItemType(MsgType.PT_ConfirmAddress,VIEW_PT_ConfirmAddress)
-                .registerItemType(100,VIEW_SYS_TEXT)
+                .registerItemType(MsgType.SYS_TEXT,VIEW_SYS_TEXT)
                 .registerItemType(MsgType.JIEDAN_TEXT,VIEW_SYS_TEXT)
-                .registerItemType(5,VIEW_SYS_TEXT)
+                .registerItemType(MsgType.CANCEL_TEXT,VIEW_SYS_TEXT)
                 .registerItemType(MsgType.CANCEL_ACTIVITY,VIEW_SYS_TEXT)
                 .registerItemType(MsgType.GROUP_JieChengKe,VIEW_SYS_TEXT)
                 .registerItemType(MsgType.GROUP_XiaChe,VIEW_SYS_TEXT)
-                .registerItemType(72,VIEW_REDPACKET_PASSIVE_RECEIVE)
-                .registerItemType(69,VIEW_REDPACKET_PASSIVE_BH)
-                .registerItemType(71,VIEW_REDPACKET_ACTIVE)
+                .registerItemType(MsgType.REDPACKET_PASSIVE_RECEIVE,VIEW_REDPACKET_PASSIVE_RECEIVE)
+                .registerItemType(MsgType.REDPACKET_PASSIVE_BH,VIEW_REDPACKET_PASSIVE_BH)
+                .registerItemType(MsgType.REDPACKET_ACTIVE,VIEW_REDPACKET_ACTIVE)
                 .registerItemType(TYPE_SEND_CALL_PHONE,VIEW_SEND_CALL_PHONE)//呼叫，发送方
                 .registerItemType(TYPE_RECEIVE_CALL_PHONE,VIEW_RECEIVE_CALL_PHONE)//呼叫，接收方
     }
@@ -243,8 +241,8 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
         // status hides the spinner and stops the animation. FAILED shows the fail icon and SENT
         // hides it. Any other status leaves the fail icon as the recycled holder had it.
         var type = item.msgType
-        if (type == 20 || type == 21 || type == MsgType.VIDEO
-                || type == MsgType.FILE || type == MsgType.IMAGE || type == 26) {
+        if (type == MsgType.TEXT || type == MsgType.AUDIO || type == MsgType.VIDEO
+                || type == MsgType.FILE || type == MsgType.IMAGE || type == MsgType.POSTION) {
             var sentStatus = item.sentStatus
             if(TextUtils.equals(item.fromUUID, UserUtils.getUserInfo(UserInfoResultBean::class.java).uuid)){
                 if (sentStatus == MsgSendStatus.SENDING) {
@@ -291,11 +289,11 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
             isMine = true
         }
         var msgType = item.msgType
-        if(msgType == 20){//文本
+        if(msgType == MsgType.TEXT){//文本
             helper.setText(R.id.chat_item_content_text,item.showText)
             var  view = helper.getView<View>(R.id.chat_item_content_gps)
             (view as ImageView).visibility = View.VISIBLE
-        }else if(msgType == 21){//音频
+        }else if(msgType == MsgType.AUDIO){//音频
             helper.setText(R.id.tvDuration,"${item.duration}\"")
             helper.addOnClickListener(R.id.chat_item_layout_content)
         }else if(msgType == MsgType.IMAGE) {//图片
@@ -316,7 +314,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
                 }
             } })
             helper.addOnClickListener(R.id.bivVideo)
-        }else if(msgType == 26){//位置
+        }else if(msgType == MsgType.POSTION){//位置
             helper.setText(R.id.postion_name,"加载中")
                     .setText(R.id.postion_name,item.showText)
                     .setText(R.id.postion_name1,item.showText)
@@ -324,7 +322,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
             var view1  = helper.getView<ImageView>(R.id.postion_image)
             loadMapPostionToImage(item,view1)
             helper.addOnClickListener(R.id.postion_image)
-        }else if(msgType == 60){//语音通话
+        }else if(msgType == MsgType.VOICE_CALL_PHONE){//语音通话
             var isMine = false
             if(TextUtils.equals(item.fromUUID, UserUtils.getUserInfo(UserInfoResultBean::class.java).uuid)){//是否是自己自身的消息
                 isMine = true
@@ -452,16 +450,16 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
             // Through the library's child-click mechanism, taps on clRedPacket reach the
             // activity's item-child click listener.
             helper.addOnClickListener(R.id.clRedPacket)
-        }else if(msgType == 102) {//时间
+        }else if(msgType == MsgType.SYS_TIME) {//时间
             helper.setText(R.id.msg_time,item.showText)
-        }else if(msgType == 101) {//系统提示，无需设置内容
+        }else if(msgType == MsgType.SYS_ALERT) {//系统提示，无需设置内容
         }else if(msgType == MsgType.PT_CheckAddress) {//代买地址
             helper.addOnClickListener(R.id.pt_change_address, R.id.pt_change_submit)
         }else if(msgType == MsgType.FILE) {//文件
             helper.setText(R.id.chat_item_content_text,item.showText)
-        }else if (msgType == 100   ||
+        }else if (msgType == MsgType.SYS_TEXT   ||
                 msgType == MsgType.JIEDAN_TEXT ||
-                msgType==5 ||
+                msgType==MsgType.CANCEL_TEXT ||
                 msgType==MsgType.CANCEL_ACTIVITY ||
                 msgType == MsgType.GROUP_JieChengKe ||
                 msgType == MsgType.GROUP_XiaChe){
@@ -625,7 +623,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
             helper.setText(R.id.msg_item_order_driver_price,bean1?.P?.PRICE)
             var view1 = helper.getView<TextView>(R.id.tv_status)
             view1.setText("已确认")
-        }else if(msgType == 72) {
+        }else if(msgType == MsgType.REDPACKET_PASSIVE_RECEIVE) {
             val talkRedPacketPassiveData = Gson().fromJson(item.content, TalkRedPacketPassiveData::class.java)
             helper.setText(R.id.postion_name,talkRedPacketPassiveData.m).setText(R.id.msg_item_order_driver_price,talkRedPacketPassiveData.p.price)
             var cancelView = helper.getView<TextView>(R.id.tv_czc_bill_cancel)
@@ -649,7 +647,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
                 chatActivity?.resources?.let { cancelView.setTextColor(it.getColor(R.color.color_c0c0c0)) }
                 chatActivity?.resources?.let { okView.setTextColor(it.getColor(R.color.color_c0c0c0)) }
             }
-        } else if(msgType == 69) {
+        } else if(msgType == MsgType.REDPACKET_PASSIVE_BH) {
             val talkRedPacketPassiveData = Gson().fromJson(item.content, TalkRedPacketPassiveData::class.java)
             helper.setText(R.id.postion_name,talkRedPacketPassiveData.m).setText(R.id.msg_item_order_driver_price,talkRedPacketPassiveData.p.price)
             var color = chatActivity?.resources?.getColor(R.color.color_c0c0c0,null)
@@ -658,7 +656,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
             helper.setTextColor(R.id.msg_item_order_driver_price,color!!)
             helper.setTextColor(R.id.tvItemChatYuan,color!!)
             helper.setTextColor(R.id.tv_status,color!!)
-        } else if(msgType == 71) {
+        } else if(msgType == MsgType.REDPACKET_ACTIVE) {
             // h == 1 means unclaimed. Otherwise the row shows as claimed and names the driver.
             val talkRedPacketActiveData = Gson().fromJson(item.content, TalkRedPacketActiveData::class.java)
             helper.setText(R.id.tvTitle,talkRedPacketActiveData.m)
@@ -679,7 +677,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
                 chatActivity?.getActiveRedPacket(talkRedPacketActiveData.p)
             }
 
-        }else if(msgType == 31){//支付面板
+        }else if(msgType == MsgType.ORDER_PAY_PANEL){//支付面板
             // Type 3 orders take price, per-person order price, bonus (l) and person count (n)
             // from the message content and show the user's avatar. Other types read price and
             // bonus from orderBean.

@@ -21,7 +21,7 @@ class ChatMessageTypeDelegate : MultiTypeDelegate<LMMessage>() {
             isSelf = true
         }
 
-        if (entity.msgType == 20) {
+        if (entity.msgType == MsgType.TEXT) {
             return if (isSelf) ChatAdapter.TYPE_SEND_TEXT else ChatAdapter.TYPE_RECEIVE_TEXT
         } else if (entity.msgType == MsgType.IMAGE) {
             return if (isSelf) ChatAdapter.TYPE_SEND_IMAGE else ChatAdapter.TYPE_RECEIVE_IMAGE
@@ -29,15 +29,15 @@ class ChatMessageTypeDelegate : MultiTypeDelegate<LMMessage>() {
             return if (isSelf) ChatAdapter.TYPE_SEND_VIDEO else ChatAdapter.TYPE_RECEIVE_VIDEO
         } else if (entity.msgType == MsgType.FILE) {
             return if (isSelf) ChatAdapter.TYPE_SEND_FILE else ChatAdapter.TYPE_RECEIVE_FILE
-        } else if (entity.msgType == 21) {
+        } else if (entity.msgType == MsgType.AUDIO) {
             return if (isSelf) ChatAdapter.TYPE_SEND_AUDIO else ChatAdapter.TYPE_RECEIVE_AUDIO
-        } else if (entity.msgType == 26) {
+        } else if (entity.msgType == MsgType.POSTION) {
             return if (isSelf) ChatAdapter.TYPE_SEND_POSTION else ChatAdapter.TYPE_RECEIVE_POSTION
         }else if (entity.msgType == MsgType.CZC_TARGETADDRESS) {
             return if (isSelf) ChatAdapter.TYPE_SEND_CZC_TARGET_IGNORE else ChatAdapter.TYPE_RECEIVE_CZC_TARGET
         }else if (entity.msgType == MsgType.ORDER_PRICE_FROM_DRIVER) {
             return if (isSelf) ChatAdapter.TYPE_SEND_CZC_PRICE_CANCEL else ChatAdapter.TYPE_RECEIVE_CZC_PRICE
-        }else if (entity.msgType == 60) {
+        }else if (entity.msgType == MsgType.VOICE_CALL_PHONE) {
             return if (isSelf) ChatAdapter.TYPE_SEND_CALL_PHONE else ChatAdapter.TYPE_RECEIVE_CALL_PHONE
         }
 

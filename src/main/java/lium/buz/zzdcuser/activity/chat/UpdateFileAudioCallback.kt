@@ -1,6 +1,7 @@
 package lium.buz.zzdcuser.activity.chat
 
 import android.util.Log
+import chat.activity.MsgType
 
 import com.google.gson.Gson
 import com.lmlibrary.base.BaseActivity
@@ -26,11 +27,10 @@ class UpdateFileAudioCallback(private val activity: ChatActivity,
             val content = userInfo!!.name + ":[语音]"
             val audioBean = TalkAudioBean(AudioBean(response.body()?.data.toString(), duration))
             Log.i("updateFile", "" + messageId)
-            // Must stay equal to the "21" type string passed on submit.
-            audioBean.s = 21
+            audioBean.s = MsgType.AUDIO
             audioBean.m = content
             val body = Gson().toJson(audioBean)
-            activity.submitToServerWithId(body, content, 21.toString(), messageId)
+            activity.submitToServerWithId(body, content, MsgType.AUDIO.toString(), messageId)
         }
     }
 }

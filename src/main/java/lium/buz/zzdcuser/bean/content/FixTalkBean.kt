@@ -64,7 +64,7 @@ class FixTalkBean {
                 // Name and phone are joined with no separator.
                 cPhone = bean.P.NAME+bean.P.PHONE
             }
-            21 -> {
+            MsgType.AUDIO -> {
                 val bean = Gson().fromJson(talkBean.content, TalkAudioBean::class.java)
                 // The audio URL travels in the picture-URL slot.
                 cPicUrl = bean.P.URL
@@ -74,18 +74,18 @@ class FixTalkBean {
                 val bean = Gson().fromJson(talkBean.content, TalkPictureBean::class.java)
                 cPicUrl  = bean.P.URL
             }
-            26->{
+            MsgType.POSTION->{
                 val bean = Gson().fromJson(talkBean.content, TalkPostionBean::class.java)
                 // The point string travels in the picture-URL slot, and the address becomes the
                 // message text.
                 cPicUrl = bean.P.POINT
                 cMessage = bean.P.ADDRESS
             }
-            20,MsgType.CZC_TARGETADDRESS_SUCCESS->{
+            MsgType.TEXT,MsgType.CZC_TARGETADDRESS_SUCCESS->{
                 val bean = Gson().fromJson(talkBean.content, TalkTextBean::class.java)
                 cMessage = bean.P.TEXT
             }
-            100,MsgType.JIEDAN_TEXT,5,MsgType.CANCEL_ACTIVITY->{
+            MsgType.SYS_TEXT,MsgType.JIEDAN_TEXT,MsgType.CANCEL_TEXT,MsgType.CANCEL_ACTIVITY->{
                 val baseBean = Gson().fromJson(talkBean.content, TalkBaseRecordBean::class.java)
                 cMessage = baseBean.m
             }
