@@ -1481,7 +1481,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
     }
 
     private fun openOrderPosition(msg: String) {
-        postDialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, 17)
+        postDialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, Gravity.CENTER)
         postDialog?.setTitle("提示")
             ?.setMessage(msg)
             ?.setNegativeMsg("取消")
@@ -1563,7 +1563,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
         // Offers to call again only for type 1 or 2 orders that are still status 1 and where pnum
         // has reached tui, for example tui 3 and pnum 3. If tui is 0, the prompt never shows.
         if ((orderBean?.type == 2 || orderBean?.type == 1) && orderBean.status == 1 && orderBean.`tui` > 0 && orderBean.`pnum` >= orderBean.`tui`) {
-            restarDialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, 17)
+            restarDialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, Gravity.CENTER)
             restarDialog?.setTitle("提 示")
                 ?.setMessage("当前暂无司机接单，是否再次叫单？")
                 ?.setPositiveMsg("继续叫单")
@@ -2453,7 +2453,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
                 }
             })
         } else {
-            val dialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, 17)
+            val dialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, Gravity.CENTER)
             dialog.setMessageSpanned("确定取消订单？")
             dialog.setPositiveMsg("确定")
             dialog.setPositiveOnClickListener(CancelOrderClickListener(this))
@@ -2483,7 +2483,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
     }
 
     internal fun cancelOrderFail(content: String) {
-        val dialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, 17)
+        val dialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, Gravity.CENTER)
         dialog.setMessage(content)
         // Here the negative button performs the cancel, and the positive one only dismisses.
         dialog.setNegativeMsg("确认取消")

@@ -11,11 +11,11 @@ import lium.buz.zzdcuser.dialog.TipsDialog
  */
 class ShowTip01Runnable(val activity: ChatActivity) : Runnable {
     override fun run() {
-        // Anchored on ivAdd with gravity 5 and an X offset of dp50 in pixels.
+        // Anchored left of and above ivAdd, with an X offset of dp50 in pixels.
         activity.tipsDialog = TipsDialog(activity)
             .addContentView(View.inflate(activity, R.layout.dialog_tips_01,null))
             .setOffsetX(activity.resources.getDimension(R.dimen.dp50).toInt())
-            .setAnchorView(activity.findViewById<ImageView>(R.id.ivAdd)).setGravity(5)
+            .setAnchorView(activity.findViewById<ImageView>(R.id.ivAdd)).setGravity(TipsDialog.TipGravity.LEFT or TipsDialog.TipGravity.TOP)
             .setDismissListener(Tip01DismissListener(this))
         activity.tipsDialog?.show()
     }

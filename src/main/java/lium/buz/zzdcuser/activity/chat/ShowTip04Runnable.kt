@@ -7,11 +7,11 @@ import lium.buz.zzdcuser.dialog.TipsDialog
 
 class ShowTip04Runnable(val activity: ChatActivity, private val view: View) : Runnable {
     override fun run() {
-        // Anchored on the passed view with gravity 8 and the negated dp65 as X offset; dismissal
+        // Anchored below the passed view with the negated dp65 as X offset; dismissal
         // leads to showTip_05.
         activity.tipsDialog = TipsDialog(activity)
                 .addContentView(View.inflate(activity, R.layout.dialog_tips_04,null))
-                .setAnchorView(view).setGravity(8)
+                .setAnchorView(view).setGravity(TipsDialog.TipGravity.BOTTOM)
                 .setOffsetX(-activity.resources.getDimension(R.dimen.dp65).toInt())
                 .setDismissListener(Tip04DismissListener(this))
         activity.tipsDialog?.show()

@@ -12,7 +12,7 @@ class ShowTip05Runnable(val activity: ChatActivity) : Runnable {
         // only clears tipsDialog.
         activity.tipsDialog = TipsDialog(activity)
             .addContentView(View.inflate(activity, R.layout.dialog_tips_05,null))
-            .setAnchorView(activity.findViewById<ImageView>(R.id.show_carpool_userlist)).setGravity(8)
+            .setAnchorView(activity.findViewById<ImageView>(R.id.show_carpool_userlist)).setGravity(TipsDialog.TipGravity.BOTTOM)
             .setDismissListener(Tip05DismissListener(this))
         activity.tipsDialog?.show()
     }
