@@ -75,7 +75,6 @@ import java.io.File
 import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
-import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_chat.*
 import lium.buz.zzdcuser.App
 import lium.buz.zzdcuser.Interface.IAction
@@ -2093,20 +2092,19 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
 
         // The user info is read once, now, and handed to the upload callback, which submits the
         // message under messageId once the file is stored.
-        val userInfoResultBean: Ref.ObjectRef<UserInfoResultBean> = Ref.ObjectRef<UserInfoResultBean>()
-        userInfoResultBean.element = UserUtils.getUserInfo(UserInfoResultBean::class.java)
+        val userInfoResultBean = UserUtils.getUserInfo(UserInfoResultBean::class.java)
         when (msgType) {
             MsgType.AUDIO -> {//语音
                 postUploadYLYFile(File(localPath),
-                        UpdateFileAudioCallback(this, userInfoResultBean.element, duration, messageId, this))
+                        UpdateFileAudioCallback(this, userInfoResultBean, duration, messageId, this))
             }
             MsgType.IMAGE -> {
                 postUploadYLYFile(File(localPath),
-                        UpdateFileImageCallback(this, userInfoResultBean.element, messageId, this))
+                        UpdateFileImageCallback(this, userInfoResultBean, messageId, this))
             }
             MsgType.VIDEO -> {
                 postUploadYLYFile(File(localPath),
-                        UpdateFileVideoCallback(this, userInfoResultBean.element, messageId, this))
+                        UpdateFileVideoCallback(this, userInfoResultBean, messageId, this))
             }
         }
     }
@@ -2412,12 +2410,8 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
             textView.text=lotteryList[index].name
         }
 
-        // Ref holders keep the current position and the markers as mutable values that the
-        // start-click listener and its callback share.
-        val index=Ref.IntRef()
-        val lotteryViews=Ref.ObjectRef<ArrayList<ImageView>>()
-        lotteryViews.element=lotteryViewList
-        contentView.findViewById<ImageView>(R.id.iv_start).setOnClickListener(LotteryStartClickListener(this,index,lotteryViews,contentView.findViewById<ImageView>(R.id.iv_close),contentView.findViewById<ImageView>(R.id.iv_start)))
+        // The draw starts on the first cell.
+        contentView.findViewById<ImageView>(R.id.iv_start).setOnClickListener(LotteryStartClickListener(this,0,lotteryViewList,contentView.findViewById<ImageView>(R.id.iv_close),contentView.findViewById<ImageView>(R.id.iv_start)))
         contentView.findViewById<ImageView>(R.id.iv_close).setOnClickListener(DismissClickListener(mAlertDialog))
     }
 

@@ -23,24 +23,24 @@ class LotteryCallback(private val listener: LotteryStartClickListener,
             if (null != lotteryItemBean) {
                 // Spin from the current cell to id + 15, which is two laps of 8 ending on cell id
                 // - 1. For example, selectIndex 0 and id 3 run 0..18, and 18 % 8 = 2.
-                val animator = ValueAnimator.ofInt(listener.selectIndex.element, lotteryItemBean.id + 8 * 2 - 1)
+                val animator = ValueAnimator.ofInt(listener.selectIndex, lotteryItemBean.id + 8 * 2 - 1)
                 animator.setDuration(5000)
                 animator.addUpdateListener { animator ->
                     val position = animator.animatedValue as Int % 8
                     Log.e("ValueAnimator", "position:" + position)
                     // Several frames share one value, so the views change only when the cell
                     // changes.
-                    if (listener.selectIndex.element != position) {
-                        listener.iv_selects.element[listener.selectIndex.element].visibility = View.GONE
-                        listener.selectIndex.element = position
-                        listener.iv_selects.element[listener.selectIndex.element].visibility = View.VISIBLE
+                    if (listener.selectIndex != position) {
+                        listener.iv_selects[listener.selectIndex].visibility = View.GONE
+                        listener.selectIndex = position
+                        listener.iv_selects[listener.selectIndex].visibility = View.VISIBLE
                     }
                 }
                 animator.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         // Reset the index for the next draw. Only close is re-enabled, so iv_start
                         // stays unclickable after a finished draw.
-                        listener.selectIndex.element = 0
+                        listener.selectIndex = 0
                         listener.iv_close.isClickable = true
                         LogUtil.i(App.getInstance().phone, "账单[" + listener.activity.orderBean?.order_id + "]", "抽奖完成")
                         // Type 0 means no prize. Any other type names the prize won.

@@ -2,14 +2,13 @@ package lium.buz.zzdcuser.activity.chat
 
 import android.view.View
 import android.widget.ImageView
-import kotlin.jvm.internal.Ref
 
 /**
- * The Ref holders let LotteryCallback update the index and image list in place.
+ * LotteryCallback moves selectIndex, the cell shown, over iv_selects as the draw spins.
  */
 class LotteryStartClickListener(
-        val activity: ChatActivity, val selectIndex: Ref.IntRef,
-        val iv_selects: Ref.ObjectRef<ArrayList<ImageView>>, val iv_close: ImageView,
+        val activity: ChatActivity, var selectIndex: Int,
+        val iv_selects: ArrayList<ImageView>, val iv_close: ImageView,
         val iv_start: ImageView) : View.OnClickListener {
     override fun onClick(view: View) {
         val hashMap = HashMap<String, Any?>()
