@@ -780,7 +780,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
             // t == 1 means this comment was already given. The rating bar then swallows all
             // touches, and the stored starRatingResult is shown instead of the editable state.
             if (bean1.T==1){
-                view1.setOnTouchListener{view: View, motionEvent: MotionEvent -> true }
+                view1.setOnTouchListener(ConsumeTouchListener)
                 var data = chatActivity?.getStarRatingResult()
                 if (data !=null){
                     view1.rating = data.F.toFloat()
@@ -835,7 +835,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
             var view2 = helper.getView<RecyclerView>(R.id.rvItemChatEva)
             var adapter = TalkEvaAdapter(mContext)
             helper.setText(R.id.postion_name,bean1.m)
-            view1.setOnTouchListener{view: View, motionEvent: MotionEvent -> true }
+            view1.setOnTouchListener(ConsumeTouchListener)
             view1.rating = bean1.F.toFloat()
             helper.setText(R.id.tvItemChatStar,bean1.F.toString() + "星评价")
             view2.layoutManager=GridLayoutManager(mContext,3)
