@@ -2129,7 +2129,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
                 object : StringCallback() {
                     override fun onSuccess(response: Response<String>?) {
                         val gson = Gson()
-                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java!!)
+                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java)
                         // Any code other than 100 just shows the server message in a toast.
                         if (json.code == 100) {
                             getOrderInfoByOrderId()
@@ -2161,7 +2161,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
                 object : StringCallback() {
                     override fun onSuccess(response: Response<String>?) {
                         val gson = Gson()
-                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java!!)
+                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java)
                         if (json.code == 100) {
                             for (index in 0 until msglist.size) {
                                 val bean = msglist[index]
@@ -2237,7 +2237,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
                 object : StringCallbackDialog(this@ChatActivity) {
                     override fun onSuccess(response: Response<String>?) {
                         val gson = Gson()
-                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java!!)
+                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java)
                         ToastUtils.showToast(json.msg)
                         if (json.code == 100) {
                             //订单支付成功后，刷一下详情接口
@@ -2263,11 +2263,11 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
                 object : StringCallbackDialog(this@ChatActivity) {
                     override fun onSuccess(response: Response<String>?) {
                         val gson = Gson()
-                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java!!)
+                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java)
                         // The body is parsed twice: once as SimpleResponse to read the code, then
                         // as WXPayResultBean for the payment data.
                         if (json.code == 100) {
-                            val infoBean = Gson().fromJson<WXPayResultBean>(response.body(), WXPayResultBean::class.java!!)
+                            val infoBean = Gson().fromJson<WXPayResultBean>(response.body(), WXPayResultBean::class.java)
                             startWXPay(infoBean.data)
                         } else {
                             ToastUtils.showToast(json.msg)
@@ -2290,9 +2290,9 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
                 object : StringCallbackDialog(this@ChatActivity) {
                     override fun onSuccess(response: Response<String>?) {
                         val gson = Gson()
-                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java!!)
+                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java)
                         if (json.code == 100) {
-                            val infoBean = Gson().fromJson<WXPayResultBean>(response.body(), WXPayResultBean::class.java!!)
+                            val infoBean = Gson().fromJson<WXPayResultBean>(response.body(), WXPayResultBean::class.java)
                             startWXPay(infoBean.data)
                         } else {
                             ToastUtils.showToast(json.msg)

@@ -307,7 +307,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
             }})
             helper.addOnClickListener(R.id.bivPic)
         }else if(msgType == MsgType.VIDEO) {//视频
-            var bean = Gson().fromJson<TalkVideoBean>(item.content, TalkVideoBean::class.java!!)
+            var bean = Gson().fromJson<TalkVideoBean>(item.content, TalkVideoBean::class.java)
             GlideUtils.loadChatImageWithAction(mContext, bean.P.URL, helper.getView(R.id.bivVideo),object: IAction {override fun onNext() {
                 if (item.id .toInt() < 0) {
                     chatActivity?.scrollToBottom(true)
@@ -798,7 +798,7 @@ class ChatAdapter(context: ChatActivity, data: MutableList<LMMessage>)
                if (bean1.T==1){
                    return@setOnItemClickListener
                }
-               var bean = adapter.dataList!![position]!! as CommentTapBean
+               var bean = adapter.dataList!![position]!!
                    if(bean.T==1){
                        bean.T=0
                        if(eva2List.contains(bean)){

@@ -9,7 +9,7 @@ internal class ScheduleTimeSelectListener(val clickListener: ScheduleTimeClickLi
         Log.e("滚轮位置：",options1.toString()+"    "+option2+"     "+options3)
         // The lists are nested: the second is indexed by the first choice, the third by the first
         // two; the parts are joined with no separator.
-        val tx = clickListener.adapter.options1Items[options1] as String +
+        val tx = clickListener.adapter.options1Items[options1] +
                 clickListener.adapter.options2Items[options1][option2] +
                 clickListener.adapter.options3Items[options1][option2][options3]
         clickListener.tvScheduleTime.text=tx

@@ -14,12 +14,12 @@ import lium.buz.zzdcuser.Interface.IActionWithParam
  */
 class UploadFilesCallback(private val activity: ChatActivity, private val action: IActionWithParam<String>?, context: BaseActivity) : DialogCallback<ResponseBean<List<String?>>>(context) {
     override fun onSuccess(response: Response<ResponseBean<List<String?>>>?) {
-        if (response != null && response.body() != null && (response.body() as ResponseBean<*>).code == 100) {
-            val images = activity.setImages((response.body() as ResponseBean<*>).data as List<String?>?)
+        if (response != null && response.body() != null && response.body().code == 100) {
+            val images = activity.setImages(response.body().data)
             action?.callback(images)
         } else {
-            // A null response or a body that is not a ResponseBean passes null to showToast.
-            ToastUtils.showToast((response?.body() as? ResponseBean<*>)?.msg)
+            // A null response or body passes null to showToast.
+            ToastUtils.showToast(response?.body()?.msg)
         }
     }
 }
