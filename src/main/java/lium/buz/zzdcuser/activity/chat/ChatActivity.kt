@@ -944,8 +944,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
                 findViewById<TextView>(R.id.right_text).setTextColor(ContextCompat.getColor(this, R.color.color_89b92a))
                 findViewById<LinearLayout>(R.id.right_bar).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        // The result returns to this activity under REQUEST_RED_PACKET, which is
-                        // 0.
+                        // The result returns to this activity under REQUEST_RED_PACKET.
                         startActivityForResult(Intent(this@ChatActivity, RedPacketSendActivity::class.java).putExtra("order_id", orderBean?.order_id), REQUEST_RED_PACKET)
                     }
                 })
@@ -1532,22 +1531,22 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
         }
         // Falls back to "0" when there is no order or no count, so the span below always has text
         // to style.
-        val str = orderBean?.`tnum`?.toString() ?: "0"
-        val msg = "耐心等待哦~已有 %s 名司机收到".format(str)
-        val str1 = SpannableString(msg)
+        val count = orderBean?.tnum?.toString() ?: "0"
+        val msg = "耐心等待哦~已有 %s 名司机收到".format(count)
+        val countText = SpannableString(msg)
         val style =
             TextAppearanceSpan(this, R.style.wait_progress_count)
         // The span covers the first match of the count. The template holds no digits, so that
         // match is the inserted number. For example, tnum 12 gives "耐心等待哦~已有 12 名司机收到" with only
         // "12" styled.
-        str1.setSpan(
+        countText.setSpan(
             style,
-            msg.indexOf(str),
-            msg.indexOf(str) + str.length,
+            msg.indexOf(count),
+            msg.indexOf(count) + count.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
         pgrsDialog!!.findViewById<TextView>(R.id.tvCount)
-            .setText(str1, TextView.BufferType.SPANNABLE)
+            .setText(countText, TextView.BufferType.SPANNABLE)
     }
 
     private fun checkOrderPush(orderBean: OrderDetailBean?) {
@@ -1561,7 +1560,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
         }
         // Offers to call again only for type 1 or 2 orders that are still status 1 and where pnum
         // has reached tui, for example tui 3 and pnum 3. If tui is 0, the prompt never shows.
-        if ((orderBean?.type == 2 || orderBean?.type == 1) && orderBean.status == 1 && orderBean.`tui` > 0 && orderBean.`pnum` >= orderBean.`tui`) {
+        if ((orderBean?.type == 2 || orderBean?.type == 1) && orderBean.status == 1 && orderBean.tui > 0 && orderBean.pnum >= orderBean.tui) {
             restarDialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, Gravity.CENTER)
             restarDialog?.setTitle("提 示")
                 ?.setMessage("当前暂无司机接单，是否再次叫单？")
@@ -1776,11 +1775,11 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
         map["push_id"] = push_id
         var url: String
         // Type 3 orders send id to refuse_send_pay. All other orders send order_id to turn_down.
-        if (orderBean?.`type` != null && orderBean?.`type` == 3) {
-            map["order_id"] = orderBean?.`id`
+        if (orderBean?.type != null && orderBean?.type == 3) {
+            map["order_id"] = orderBean?.id
             url = "user_api/order/refuse_send_pay"
         } else {
-            map["order_id"] = orderBean?.`order_id`
+            map["order_id"] = orderBean?.order_id
             url = "user_api/order/turn_down"
         }
         postData(
