@@ -75,7 +75,6 @@ import java.io.File
 import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
-import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_chat.*
 import lium.buz.zzdcuser.App
 import lium.buz.zzdcuser.Interface.IAction
@@ -945,8 +944,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
                 findViewById<TextView>(R.id.right_text).setTextColor(ContextCompat.getColor(this, R.color.color_89b92a))
                 findViewById<LinearLayout>(R.id.right_bar).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        // The result returns to this activity under REQUEST_RED_PACKET, which is
-                        // 0.
+                        // The result returns to this activity under REQUEST_RED_PACKET.
                         startActivityForResult(Intent(this@ChatActivity, RedPacketSendActivity::class.java).putExtra("order_id", orderBean?.order_id), REQUEST_RED_PACKET)
                     }
                 })
@@ -1481,7 +1479,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
     }
 
     private fun openOrderPosition(msg: String) {
-        postDialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, 17)
+        postDialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, Gravity.CENTER)
         postDialog?.setTitle("提示")
             ?.setMessage(msg)
             ?.setNegativeMsg("取消")
@@ -1533,22 +1531,22 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
         }
         // Falls back to "0" when there is no order or no count, so the span below always has text
         // to style.
-        val str = orderBean?.`tnum`?.toString() ?: "0"
-        val msg = "耐心等待哦~已有 %s 名司机收到".format(str)
-        val str1 = SpannableString(msg)
+        val count = orderBean?.tnum?.toString() ?: "0"
+        val msg = "耐心等待哦~已有 %s 名司机收到".format(count)
+        val countText = SpannableString(msg)
         val style =
             TextAppearanceSpan(this, R.style.wait_progress_count)
         // The span covers the first match of the count. The template holds no digits, so that
         // match is the inserted number. For example, tnum 12 gives "耐心等待哦~已有 12 名司机收到" with only
         // "12" styled.
-        str1.setSpan(
+        countText.setSpan(
             style,
-            msg.indexOf(str),
-            msg.indexOf(str) + str.length,
+            msg.indexOf(count),
+            msg.indexOf(count) + count.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
         pgrsDialog!!.findViewById<TextView>(R.id.tvCount)
-            .setText(str1, TextView.BufferType.SPANNABLE)
+            .setText(countText, TextView.BufferType.SPANNABLE)
     }
 
     private fun checkOrderPush(orderBean: OrderDetailBean?) {
@@ -1562,8 +1560,8 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
         }
         // Offers to call again only for type 1 or 2 orders that are still status 1 and where pnum
         // has reached tui, for example tui 3 and pnum 3. If tui is 0, the prompt never shows.
-        if ((orderBean?.type == 2 || orderBean?.type == 1) && orderBean.status == 1 && orderBean.`tui` > 0 && orderBean.`pnum` >= orderBean.`tui`) {
-            restarDialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, 17)
+        if ((orderBean?.type == 2 || orderBean?.type == 1) && orderBean.status == 1 && orderBean.tui > 0 && orderBean.pnum >= orderBean.tui) {
+            restarDialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, Gravity.CENTER)
             restarDialog?.setTitle("提 示")
                 ?.setMessage("当前暂无司机接单，是否再次叫单？")
                 ?.setPositiveMsg("继续叫单")
@@ -1777,11 +1775,11 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
         map["push_id"] = push_id
         var url: String
         // Type 3 orders send id to refuse_send_pay. All other orders send order_id to turn_down.
-        if (orderBean?.`type` != null && orderBean?.`type` == 3) {
-            map["order_id"] = orderBean?.`id`
+        if (orderBean?.type != null && orderBean?.type == 3) {
+            map["order_id"] = orderBean?.id
             url = "user_api/order/refuse_send_pay"
         } else {
-            map["order_id"] = orderBean?.`order_id`
+            map["order_id"] = orderBean?.order_id
             url = "user_api/order/turn_down"
         }
         postData(
@@ -2023,12 +2021,11 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
         //初始化subClientId即messageId
         val messageId = customId--
         val audio = TalkAudioBean(AudioBean(localPath, duration))
-        // The same code, 21, is used here and as msgType below.
-        audio.s = 21
+        audio.s = MsgType.AUDIO
         audio.m = "${userInfo!!.name}:[语音]"
         val sendMessageBean = Gson().toJson(audio)
-        simulatedData(sendMessageBean, 21, messageId.toString())
-        updateFile(21, localPath, duration, messageId.toString())
+        simulatedData(sendMessageBean, MsgType.AUDIO, messageId.toString())
+        updateFile(MsgType.AUDIO, localPath, duration, messageId.toString())
     }
 
     //TODO --------------图片消息--------------
@@ -2078,10 +2075,10 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
         // be loaded.
         val sendMessageBean = "${UserUtils.getUserInfo(UserInfoResultBean::class.java).name}:[位置]$address"
         val position = TalkPostionBean(PostionBean("$lon,$lat", address))
-        position.s = 26
+        position.s = MsgType.POSTION
         position.m = sendMessageBean
         val jsonPosition = Gson().toJson(position)
-        submitToServer(jsonPosition, sendMessageBean, 26.toString())
+        submitToServer(jsonPosition, sendMessageBean, MsgType.POSTION.toString())
     }
 
     /**
@@ -2094,23 +2091,19 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
 
         // The user info is read once, now, and handed to the upload callback, which submits the
         // message under messageId once the file is stored.
-        val userInfoResultBean: Ref.ObjectRef<UserInfoResultBean> = Ref.ObjectRef<UserInfoResultBean>()
-        userInfoResultBean.element = UserUtils.getUserInfo(UserInfoResultBean::class.java)
+        val userInfoResultBean = UserUtils.getUserInfo(UserInfoResultBean::class.java)
         when (msgType) {
-            // Voice messages are matched by the literal 21, not by a MsgType constant. It must
-            // stay different from MsgType.IMAGE and MsgType.VIDEO, because when takes the first
-            // branch that matches.
-            21 -> {//语音
+            MsgType.AUDIO -> {//语音
                 postUploadYLYFile(File(localPath),
-                        UpdateFileAudioCallback(this, userInfoResultBean.element, duration, messageId, this))
+                        UpdateFileAudioCallback(this, userInfoResultBean, duration, messageId, this))
             }
             MsgType.IMAGE -> {
                 postUploadYLYFile(File(localPath),
-                        UpdateFileImageCallback(this, userInfoResultBean.element, messageId, this))
+                        UpdateFileImageCallback(this, userInfoResultBean, messageId, this))
             }
             MsgType.VIDEO -> {
                 postUploadYLYFile(File(localPath),
-                        UpdateFileVideoCallback(this, userInfoResultBean.element, messageId, this))
+                        UpdateFileVideoCallback(this, userInfoResultBean, messageId, this))
             }
         }
     }
@@ -2135,7 +2128,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
                 object : StringCallback() {
                     override fun onSuccess(response: Response<String>?) {
                         val gson = Gson()
-                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java!!)
+                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java)
                         // Any code other than 100 just shows the server message in a toast.
                         if (json.code == 100) {
                             getOrderInfoByOrderId()
@@ -2167,7 +2160,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
                 object : StringCallback() {
                     override fun onSuccess(response: Response<String>?) {
                         val gson = Gson()
-                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java!!)
+                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java)
                         if (json.code == 100) {
                             for (index in 0 until msglist.size) {
                                 val bean = msglist[index]
@@ -2243,7 +2236,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
                 object : StringCallbackDialog(this@ChatActivity) {
                     override fun onSuccess(response: Response<String>?) {
                         val gson = Gson()
-                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java!!)
+                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java)
                         ToastUtils.showToast(json.msg)
                         if (json.code == 100) {
                             //订单支付成功后，刷一下详情接口
@@ -2269,11 +2262,11 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
                 object : StringCallbackDialog(this@ChatActivity) {
                     override fun onSuccess(response: Response<String>?) {
                         val gson = Gson()
-                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java!!)
+                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java)
                         // The body is parsed twice: once as SimpleResponse to read the code, then
                         // as WXPayResultBean for the payment data.
                         if (json.code == 100) {
-                            val infoBean = Gson().fromJson<WXPayResultBean>(response.body(), WXPayResultBean::class.java!!)
+                            val infoBean = Gson().fromJson<WXPayResultBean>(response.body(), WXPayResultBean::class.java)
                             startWXPay(infoBean.data)
                         } else {
                             ToastUtils.showToast(json.msg)
@@ -2296,9 +2289,9 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
                 object : StringCallbackDialog(this@ChatActivity) {
                     override fun onSuccess(response: Response<String>?) {
                         val gson = Gson()
-                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java!!)
+                        val json = gson.fromJson<SimpleResponse>(response!!.body(), SimpleResponse::class.java)
                         if (json.code == 100) {
-                            val infoBean = Gson().fromJson<WXPayResultBean>(response.body(), WXPayResultBean::class.java!!)
+                            val infoBean = Gson().fromJson<WXPayResultBean>(response.body(), WXPayResultBean::class.java)
                             startWXPay(infoBean.data)
                         } else {
                             ToastUtils.showToast(json.msg)
@@ -2416,12 +2409,8 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
             textView.text=lotteryList[index].name
         }
 
-        // Ref holders keep the current position and the markers as mutable values that the
-        // start-click listener and its callback share.
-        val index=Ref.IntRef()
-        val lotteryViews=Ref.ObjectRef<ArrayList<ImageView>>()
-        lotteryViews.element=lotteryViewList
-        contentView.findViewById<ImageView>(R.id.iv_start).setOnClickListener(LotteryStartClickListener(this,index,lotteryViews,contentView.findViewById<ImageView>(R.id.iv_close),contentView.findViewById<ImageView>(R.id.iv_start)))
+        // The draw starts on the first cell.
+        contentView.findViewById<ImageView>(R.id.iv_start).setOnClickListener(LotteryStartClickListener(this,0,lotteryViewList,contentView.findViewById<ImageView>(R.id.iv_close),contentView.findViewById<ImageView>(R.id.iv_start)))
         contentView.findViewById<ImageView>(R.id.iv_close).setOnClickListener(DismissClickListener(mAlertDialog))
     }
 
@@ -2457,7 +2446,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
                 }
             })
         } else {
-            val dialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, 17)
+            val dialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, Gravity.CENTER)
             dialog.setMessageSpanned("确定取消订单？")
             dialog.setPositiveMsg("确定")
             dialog.setPositiveOnClickListener(CancelOrderClickListener(this))
@@ -2487,7 +2476,7 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
     }
 
     internal fun cancelOrderFail(content: String) {
-        val dialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, 17)
+        val dialog = IAlertDialog(this, IAlertDialog.LayoutStyle.DEFAULT, Gravity.CENTER)
         dialog.setMessage(content)
         // Here the negative button performs the cancel, and the positive one only dismisses.
         dialog.setNegativeMsg("确认取消")
@@ -2656,9 +2645,9 @@ class ChatActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, 
             Log.e("onMessageReceived", "接收到刷新事件--开始刷新")
             // Push types other than 60, 79 and 93 dismiss postDialog and reload the order; type 32
             // also checks the lottery, but only for the current user.
-            if (chatMessage.s == 60) {
+            if (chatMessage.s == MsgType.VOICE_CALL_PHONE) {
                 findViewById<RecordVoiceButton>(R.id.btnAudio).forceFinished()
-            } else if (chatMessage.s == 79) {
+            } else if (chatMessage.s == MsgType.PUSH_TO_DRIVER) {
                 getOrderInfo_PUSH_TO_DRIVER()
             } else if (chatMessage.s == 93) {
                 ToastUtils.showToast(chatMessage.m)
