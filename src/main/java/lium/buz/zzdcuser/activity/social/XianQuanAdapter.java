@@ -176,16 +176,15 @@ public class XianQuanAdapter extends BaseAdapter<XianQData> {
             text_delete.setVisibility(View.GONE);
             tvItemXianqType.setVisibility(View.GONE);
         }
-        String str = "";
-        // size counts likes and size1 counts comments. The outer box linItemPinglun shows if
-        // either is non-zero. The liker line shows only with likes, the divider only with both,
-        // and the comment list only with comments.
-        int size = mDataList.get(position).getLike().size();
-        int size1 = mDataList.get(position).getComment().size();
-        if (size > 0) {
+        String likerNames = "";
+        // The outer box linItemPinglun shows if either count is non-zero. The liker line shows
+        // only with likes, the divider only with both, and the comment list only with comments.
+        int likeCount = mDataList.get(position).getLike().size();
+        int commentCount = mDataList.get(position).getComment().size();
+        if (likeCount > 0) {
             linItemPinglun.setVisibility(View.VISIBLE);
             linItemZan.setVisibility(View.VISIBLE);
-            if (size1 > 0) {
+            if (commentCount > 0) {
                 viewItemXianq.setVisibility(View.VISIBLE);
                 rvItemXianq.setVisibility(View.VISIBLE);
             } else {
@@ -195,30 +194,30 @@ public class XianQuanAdapter extends BaseAdapter<XianQData> {
         } else {
             linItemZan.setVisibility(View.GONE);
             viewItemXianq.setVisibility(View.GONE);
-            if (size1 > 0) {
+            if (commentCount > 0) {
                 linItemPinglun.setVisibility(View.VISIBLE);
                 rvItemXianq.setVisibility(View.VISIBLE);
             } else {
                 linItemPinglun.setVisibility(View.GONE);
             }
         }
-        if (size > 0) {
+        if (likeCount > 0) {
             // Joins liker names with "、" and adds no separator after the last one. Example: A, B,
             // C gives "A、B、C", and a single A gives "A".
             for (int i = 0; i < mDataList.get(position).getLike().size(); i++) {
                 if (mDataList.get(position).getLike().size() == 1) {
-                    str += mDataList.get(position).getLike().get(0).getName();
+                    likerNames += mDataList.get(position).getLike().get(0).getName();
                 } else if (i == mDataList.get(position).getLike().size() - 1) {
-                    str += mDataList.get(position).getLike().get(i).getName();
+                    likerNames += mDataList.get(position).getLike().get(i).getName();
                 } else {
-                    str += mDataList.get(position).getLike().get(i).getName() + "、";
+                    likerNames += mDataList.get(position).getLike().get(i).getName() + "、";
                 }
 
             }
         } else {
-            str = "";
+            likerNames = "";
         }
-        etvItemCircleTitle.setText(str);
+        etvItemCircleTitle.setText(likerNames);
 
         // A new layout manager and comment adapter are set on every bind, so comments always come
         // from this row's data.
