@@ -158,10 +158,10 @@ public class XianQuanActivity extends BaseActivity {
                 // (bar top − 20). For example, a view bottom of 1500 and a bar top of 1100 scroll
                 // the list by 1500 − 1080 = 420 px.
                 view.postDelayed(() -> {
-                    int height = getCoordinateY(llComment);
-                    int surplus = height - 20;
-                    int height1 = top - surplus;
-                    lRecyclerView.smoothScrollBy(0, height1);
+                    int barTop = getCoordinateY(llComment);
+                    int surplus = barTop - 20;
+                    int distance = top - surplus;
+                    lRecyclerView.smoothScrollBy(0, distance);
 
                 }, 300);
             }
@@ -198,10 +198,10 @@ public class XianQuanActivity extends BaseActivity {
                 // Same delayed scroll as the comment button, so the tapped reply sits just above
                 // the comment bar.
                 view.postDelayed(() -> {
-                    int height = getCoordinateY(llComment);
-                    int surplus = height - 20;
-                    int height1 = top - surplus;
-                    lRecyclerView.smoothScrollBy(0, height1);
+                    int barTop = getCoordinateY(llComment);
+                    int surplus = barTop - 20;
+                    int distance = top - surplus;
+                    lRecyclerView.smoothScrollBy(0, distance);
 
                 }, 300);
             }
@@ -230,8 +230,7 @@ public class XianQuanActivity extends BaseActivity {
         // is consistent.
         int location[] = new int[2];
         view.getLocationOnScreen(location);
-        int y = location[1];
-        return y;
+        return location[1];
     }
 
     @OnClick({R.id.ivXianQ, R.id.tv_send_comment})
