@@ -38,7 +38,6 @@ import java.util.Map;
 import lium.buz.zzdcuser.R;
 import lium.buz.zzdcuser.activity.chat.ImageVideoAdapter;
 import lium.buz.zzdcuser.activity.chat.VideoActivity;
-import lium.buz.zzdcuser.activity.social.PreviewImageAndVideoActivity;
 import lium.buz.zzdcuser.bean.UserInfoResultBean;
 import lium.buz.zzdcuser.bean.base.ResponseBean;
 
@@ -61,7 +60,6 @@ public class XianQuanPublishActivity extends BaseActivity {
      */
     private final int SELECT_IMAGE = 105;//视频图片选择器
     private ImageVideoAdapter mAdapter;
-    private XianQuanPublishActivity TAG = this;
     /**
      * Local paths in display order. An "" entry is the add tile and is only ever last, so real
      * entries line up index for index with selectionMedia.
@@ -171,7 +169,7 @@ public class XianQuanPublishActivity extends BaseActivity {
                 openFallery(SELECT_IMAGE);
             } else {
                 if (imageList.get(position).endsWith("mp4")) {
-                    startActivity(new Intent(TAG, VideoActivity.class).putExtra("url", imageList.get(position)));
+                    startActivity(new Intent(this, VideoActivity.class).putExtra("url", imageList.get(position)));
                 } else {
                     ArrayList<String> list = new ArrayList<>();
                     for (int i = 0; i < imageList.size(); i++) {
@@ -180,7 +178,7 @@ public class XianQuanPublishActivity extends BaseActivity {
                         }
                     }
                     // position can be passed unchanged because the dropped "" is always last.
-                    startActivity(new Intent(TAG, PreviewImageAndVideoActivity.class).putExtra("img", list).putExtra("index", position));
+                    startActivity(new Intent(this, PreviewImageAndVideoActivity.class).putExtra("img", list).putExtra("index", position));
                 }
 
             }
