@@ -297,7 +297,7 @@ public class XianQuanPublishActivity extends BaseActivity {
      */
     class VideoCompressAsyncTask extends AsyncTask<String, String, String> {
         Context mContext;
-        String string;
+        String sourcePath;
 
         public VideoCompressAsyncTask(Context context) {
             mContext = context;
@@ -314,7 +314,7 @@ public class XianQuanPublishActivity extends BaseActivity {
             String filePath = paths[0];
             try {
                 // Remembers the source path, which is the videoMap key to fill in onPostExecute.
-                string = paths[0];
+                sourcePath = paths[0];
                 filePath = SiliCompressor.with(mContext).compressVideo(paths[0], paths[1]);
 
             } catch (URISyntaxException e) {
@@ -337,8 +337,8 @@ public class XianQuanPublishActivity extends BaseActivity {
                 value = length + " KB";
             Log.i("Silicompressor", "Path: " + compressedFilePath + "   " + value);
             // Only updates keys that are already present, so the map never grows here.
-            if (videoMap.containsKey(string)) {
-                videoMap.put(string, compressedFilePath);
+            if (videoMap.containsKey(sourcePath)) {
+                videoMap.put(sourcePath, compressedFilePath);
             }
             // Uploads only once every video has a compressed path.
             boolean isUpload = true;
