@@ -52,11 +52,10 @@ public class XianQuanShareActivity extends BaseActivity {
         userInfo = UserUtils.getUserInfo(UserInfoResultBean.class);
         if (orderInfo != null) {
             clCarpool.setVisibility(View.VISIBLE);
-            int i = 4;
             // getCount() is a string, so a non-numeric value throws here. For example, count "1"
             // plus 1 listed user gives 2 people, and 4 - 2 + 1 leaves 3 places.
             int peopleNum = Integer.valueOf(orderInfo.getCount()) + orderInfo.getUser_list().size();
-            int surplusNum = i - peopleNum + 1;
+            int surplusNum = 4 - peopleNum + 1;
             tvTitle.setText("还差" + surplusNum + "人发车，尽快加入吧~");
             tvAddress.setText(orderInfo.getPlace_address() + "-" + orderInfo.getTarget_address());
             tvTime.setText(orderInfo.getSchedule_time());
