@@ -130,8 +130,7 @@ public class PreviewImageAndVideoActivity extends BaseActivity {
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             super.setPrimaryItem(container, position, object);
-            View tempPhotoView = mViewCache.get(position);
-            PreviewImageAndVideoActivity.this.setCurrPhotoView(tempPhotoView);
+            PreviewImageAndVideoActivity.this.setCurrPhotoView(mViewCache.get(position));
         }
 
         @Override
@@ -180,8 +179,8 @@ public class PreviewImageAndVideoActivity extends BaseActivity {
                 JZVideoPlayer.releaseAllVideos();
 
             } else {
-                BigImageView view1 = (BigImageView) mViewCache.get(position);
-                if (view1 != null) {
+                BigImageView imageView = (BigImageView) mViewCache.get(position);
+                if (imageView != null) {
                     mViewCache.remove(position);
 
                 }
@@ -190,9 +189,9 @@ public class PreviewImageAndVideoActivity extends BaseActivity {
 
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are the views themselves, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
 
         }
     }
