@@ -36,7 +36,7 @@ public class XianQPlAdapter extends BaseAdapter<XianQData.CommentBean> {
 
     @Override
     public void onBindItemHolder(ViewHolder holder, int position) {
-        TextView textView = (TextView) holder.getView(R.id.tvItemPinglun);
+        TextView textView = holder.getView(R.id.tvItemPinglun);
 
 
         String name = "";
