@@ -21,7 +21,7 @@ import lium.buz.zzdcuser.R;
 public class XianQuanMineActivity_ViewBinding implements Unbinder {
   private XianQuanMineActivity target;
 
-  private View view2131362929;
+  private View tvSendCommentView;
 
   @UiThread
   public XianQuanMineActivity_ViewBinding(XianQuanMineActivity target) {
@@ -40,7 +40,7 @@ public class XianQuanMineActivity_ViewBinding implements Unbinder {
     target.etComment = Utils.findRequiredViewAsType(source, R.id.et_comment, "field 'etComment'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_send_comment, "method 'onClick'");
     // Kept so unbind() can detach the listener.
-    view2131362929 = view;
+    tvSendCommentView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class XianQuanMineActivity_ViewBinding implements Unbinder {
     target.etComment = null;
 
     // Clearing the listener drops the anonymous class's hold on the activity.
-    view2131362929.setOnClickListener(null);
-    view2131362929 = null;
+    tvSendCommentView.setOnClickListener(null);
+    tvSendCommentView = null;
   }
 }

@@ -18,7 +18,7 @@ import lium.buz.zzdcuser.R;
 public class XianQuanPublishActivity_ViewBinding implements Unbinder {
   private XianQuanPublishActivity target;
 
-  private View view2131361915;
+  private View butPublishView;
 
   @UiThread
   public XianQuanPublishActivity_ViewBinding(XianQuanPublishActivity target) {
@@ -34,7 +34,7 @@ public class XianQuanPublishActivity_ViewBinding implements Unbinder {
     target.lRecyclerView = Utils.findRequiredViewAsType(source, R.id.lRecyclerView, "field 'lRecyclerView'", RecyclerView.class);
     target.etPublish = Utils.findRequiredViewAsType(source, R.id.etPublish, "field 'etPublish'", EditText.class);
     view = Utils.findRequiredView(source, R.id.butPublish, "method 'onClick'");
-    view2131361915 = view;
+    butPublishView = view;
     // Debouncing drops rapid repeat taps, so one tap publishes once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class XianQuanPublishActivity_ViewBinding implements Unbinder {
     target.etPublish = null;
 
     // Clearing the listener drops the hold on the activity.
-    view2131361915.setOnClickListener(null);
-    view2131361915 = null;
+    butPublishView.setOnClickListener(null);
+    butPublishView = null;
   }
 }

@@ -20,7 +20,7 @@ import lium.buz.zzdcuser.R;
 public class XianQuanShareActivity_ViewBinding implements Unbinder {
   private XianQuanShareActivity target;
 
-  private View view2131361915;
+  private View butPublishView;
 
   @UiThread
   public XianQuanShareActivity_ViewBinding(XianQuanShareActivity target) {
@@ -41,7 +41,7 @@ public class XianQuanShareActivity_ViewBinding implements Unbinder {
     target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
     view = Utils.findRequiredView(source, R.id.butPublish, "method 'onClick'");
     // Kept so unbind() can detach the listener.
-    view2131361915 = view;
+    butPublishView = view;
     // Debouncing drops rapid repeat taps, so one tap sends one share request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class XianQuanShareActivity_ViewBinding implements Unbinder {
     target.tvPrice = null;
 
     // Clearing the listener stops the button from holding the activity.
-    view2131361915.setOnClickListener(null);
-    view2131361915 = null;
+    butPublishView.setOnClickListener(null);
+    butPublishView = null;
   }
 }
