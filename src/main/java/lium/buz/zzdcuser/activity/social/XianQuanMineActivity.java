@@ -136,10 +136,10 @@ public class XianQuanMineActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemComment(View view, int position, String user, String uid,String tv_comment) {
+            public void onItemComment(View view, int position, String user, String uid,String hint) {
                 // The hint shows who is being replied to. user and uid become bid and buid in
                 // setpinglun.
-                etComment.setHint(tv_comment);
+                etComment.setHint(hint);
                 id = mAdapter.getDataList().get(position).getId();
                 XianQuanMineActivity.this.user = user;
                 XianQuanMineActivity.this.uid = uid;
