@@ -62,19 +62,20 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         OkLogger.e("----------------onResp支付 - errCode:" + resp.errCode)
         OkLogger.e("----------------onResp支付 - errCode:" + resp.type)
 
-        if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            // Every code other than success and cancel is treated as failure, so each payment
-            // response ends in exactly one event.
+        // 5: payment response
+        if (resp.type == 5) {
+            // 0 is success, -2 is cancel and -1 is failure; every other code is also treated as
+            // failure, so each payment response ends in exactly one event.
             when (resp.errCode) {
-                BaseResp.ErrCode.ERR_USER_CANCEL -> {
+                -2 -> {
                     ToastUtils.showToast("支付取消")
                     showPayFail()
                 }
-                BaseResp.ErrCode.ERR_COMM -> {
+                -1 -> {
                     ToastUtils.showToast("支付失败")
                     showPayFail()
                 }
-                BaseResp.ErrCode.ERR_OK -> ShowPayEnd()
+                0 -> ShowPayEnd()
                 else -> {
                     ToastUtils.showToast("支付失败")
                     showPayFail()
