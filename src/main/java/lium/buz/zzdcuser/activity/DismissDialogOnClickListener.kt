@@ -3,15 +3,10 @@ package lium.buz.zzdcuser.activity
 import android.app.Dialog
 import android.view.View
 
-import kotlin.jvm.internal.Ref
-
-/**
- * dialog.element is read only on click, so it may be set after construction.
- */
-class DismissDialogOnClickListener(private var dialog: Ref.ObjectRef<Dialog>) : View.OnClickListener {
+class DismissDialogOnClickListener(private val dialog: Dialog) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        dialog.element.dismiss()
+        dialog.dismiss()
 
     }
 }

@@ -626,9 +626,9 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                         .visibility = View.GONE
                 }
                 view.findViewById<LinearLayout>(R.id.llTouTiao)
-                    .setOnClickListener(DismissDialogOnClickListener(kotlin.jvm.internal.Ref.ObjectRef<Dialog>().apply { element = tipsDialog }))
+                    .setOnClickListener(DismissDialogOnClickListener(tipsDialog))
                 view.findViewById<LinearLayout>(R.id.llJingDian)
-                    .setOnClickListener(DismissDialogOnClickListener(kotlin.jvm.internal.Ref.ObjectRef<Dialog>().apply { element = tipsDialog }))
+                    .setOnClickListener(DismissDialogOnClickListener(tipsDialog))
                 view.findViewById<LinearLayout>(R.id.llXianQuan).setOnClickListener {
                     startActivity(Intent(this@MainActivity, XianQuanActivity::class.java))
                     tipsDialog.dismiss()
@@ -1379,7 +1379,7 @@ class MainActivity : BaseMapActivity(), GeocodeSearch.OnGeocodeSearchListener, A
                                     if(cbRecord!!.isChecked) GuideRecordUtil.SetFinished(
                                         GuideRecordUtil.TIPS_28)
                                  })
-                                .setNegativeOnClickListener(GuideRecordClickListener(kotlin.jvm.internal.Ref.ObjectRef<CheckBox>().apply { element = cbRecord }))
+                                .setNegativeOnClickListener(GuideRecordClickListener(cbRecord))
                                 .show()
                         }
                     }
