@@ -42,7 +42,7 @@ public class WalletActivity extends BaseActivity {
     SmartRefreshLayout refresh;
 
     List<MyWalletBean> mDataList = new ArrayList<>();
-    /** Every countdown started by the rows, cancelled when the screen is destroyed. */
+    /** The countdowns the rows are running, cancelled when the screen is destroyed. */
     private List<CountDownTimer> mTimers = new ArrayList<>();
     private WalletListAdapter mAdapter;
     private UserInfoResultBean userInfo;
@@ -134,6 +134,7 @@ public class WalletActivity extends BaseActivity {
             CountDownTimer previousTimer = (CountDownTimer) helper.itemView.getTag();
             if (previousTimer != null){
                 previousTimer.cancel();
+                mTimers.remove(previousTimer);
             }
             // ex_time is in seconds and 259200 is 3 days. Above that, both dates are shown.
             // Between 1 and 3 days, whole days are shown by integer division, for example 200000 /
